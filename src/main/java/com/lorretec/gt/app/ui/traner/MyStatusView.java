@@ -1,0 +1,52 @@
+package com.lorretec.gt.app.ui.traner;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+import com.lorretec.gt.app.application.GlobalVars;
+import com.lorretec.gt.app.ui.common.ScreenUtil;
+
+public class MyStatusView extends RelativeLayout{
+
+    //总高度一样
+    private final int mActionBarHeight = 230;
+
+
+
+    public MyStatusView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public MyStatusView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public MyStatusView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
+
+    @TargetApi(21)
+    public MyStatusView(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        super(context, attrs, defStyleAttr, defStyleRes);
+        init(context);
+    }
+
+    private void init(Context context) {
+    }
+
+    /**
+     * Same measuring as MyStatusImageView: exactly 230 dp high, plus the status bar height from
+     * API 19. Keep both at 230 so the total heights match.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, Build.VERSION.SDK_INT >= 19 ? MeasureSpec.makeMeasureSpec((int) (ScreenUtil.dip2px(getContext(), mActionBarHeight) + GlobalVars.getStatusBarHeight(getContext())), MeasureSpec.EXACTLY)
+                : MeasureSpec.makeMeasureSpec((int) (ScreenUtil.dip2px(getContext(), mActionBarHeight)), MeasureSpec.EXACTLY));
+    }
+}

@@ -1,0 +1,9 @@
+package com.lorretec.gt.app.ui.traner.main.chat;
+
+/**
+ * Callback with one no-argument method. It carries no data.
+ */
+public interface IRePullTranslateMessage {
+
+    public void rePullTranslateMessage();
+}
