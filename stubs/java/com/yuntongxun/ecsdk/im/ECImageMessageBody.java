@@ -1,0 +1,5 @@
+// Stand-in for the cloud IM/VoIP SDK (com.yuntongxun.ecsdk): written from the app's calls, see README.
+package com.yuntongxun.ecsdk.im;
+
+public class ECImageMessageBody extends ECFileMessageBody {
+}
