@@ -255,7 +255,7 @@ class Api {
                 {"birthday", "birthday"}, {"sex", "sex"}, {"occupation", "occupation"}};
         for (String[] f : fields) {
             String v = r.get(f[0]);
-            if (!v.isEmpty() && !"null".equals(v)) {
+            if (!v.isEmpty()) {
                 put(u, f[1], v);
             }
         }

@@ -68,6 +68,7 @@ public class BackendServer {
         if (running != null) {
             return running;
         }
+        stopOtherLoaders();
         try {
             BackendServer s = new BackendServer(port);
             s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
@@ -80,10 +81,26 @@ public class BackendServer {
             s.http.createContext("/", s::handle);
             s.http.start();
             running = s;
+            System.getProperties().put(BackendServer.class.getName(), s);
             System.out.println("[backend] listening on " + s.baseUrl);
             return s;
         } catch (IOException e) {
             throw new IllegalStateException("backend: cannot start on port " + port, e);
+        }
+    }
+
+    /**
+     * A server started by another class loader of this JVM (another Robolectric sandbox) holds the
+     * port and a state this loader can't reach: stop it, so that this loader runs its own.
+     */
+    private static void stopOtherLoaders() {
+        Object other = System.getProperties().get(BackendServer.class.getName());
+        if (other != null && other.getClass() != BackendServer.class) {
+            try {
+                other.getClass().getMethod("stop").invoke(other);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("backend: cannot stop the server of another class loader", e);
+            }
         }
     }
 
@@ -115,6 +132,7 @@ public class BackendServer {
             if (running == this) {
                 running = null;
             }
+            System.getProperties().remove(BackendServer.class.getName(), this);
         }
     }
 

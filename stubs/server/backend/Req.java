@@ -20,9 +20,10 @@ public class Req {
     public String side;
     public String sessionId;
 
+    /** The parameter, trimmed; "" when absent or sent as the text "null". */
     public String get(String key) {
         String v = p.get(key);
-        return v == null ? "" : v.trim();
+        return v == null || "null".equals(v.trim()) ? "" : v.trim();
     }
 
     public String need(String key, String what) throws Fail {
