@@ -1,5 +1,6 @@
 package backend;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -271,7 +272,14 @@ class Relay {
 
     private Object poll(Req r) throws Fail {
         s.expireRequests();
-        List<JSONObject> q = s.queues.remove(r.need("userid", "缺少账号"));
+        String userid = r.need("userid", "缺少账号");
+        String device = r.get("device");
+        if ("1".equals(r.get("login")) || !s.imDevices.containsKey(userid)) {
+            s.imDevices.put(userid, device);
+        } else if (device != null && !device.equals(s.imDevices.get(userid))) {
+            return obj("list", new JSONArray().put(obj("kind", "kickoff")));
+        }
+        List<JSONObject> q = s.queues.remove(userid);
         return obj("list", Store.arr(q == null ? new ArrayList<JSONObject>() : q));
     }
 

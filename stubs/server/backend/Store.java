@@ -13,6 +13,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -59,6 +60,8 @@ public class Store {
     public final Map<String, JSONObject> calls = new LinkedHashMap<>();
     /** IM relay: entries waiting for each IM id (uid or tid), oldest first. */
     public final Map<String, List<JSONObject>> queues = new LinkedHashMap<>();
+    /** The device of each IM id's newest login: an older device polling is told it was kicked off. */
+    public final Map<String, String> imDevices = new HashMap<>();
     /** Relayed VoIP calls of /im/call.do by callId: {callId, from, to, callType, state}. */
     public final Map<String, JSONObject> imCalls = new LinkedHashMap<>();
     /** Uploaded and seeded files by resourceId, with their content types. */
