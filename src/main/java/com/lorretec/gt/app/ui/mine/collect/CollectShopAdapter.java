@@ -91,8 +91,8 @@ public class CollectShopAdapter extends BaseAdapter {
             e.printStackTrace();
         }
 
-        // The target serves both as the title and as the id sent to removeFavour.
-        holder.itemColtranerTitle.setText(collectModel.getTarget());
+        // The name is the title; the target is the id sent to removeFavour.
+        holder.itemColtranerTitle.setText(collectModel.getName());
         // The listener is set again on every bind, so a recycled view acts on the row it currently
         // shows.
         holder.itemColtranerIsCol.setOnClickListener(new View.OnClickListener() {

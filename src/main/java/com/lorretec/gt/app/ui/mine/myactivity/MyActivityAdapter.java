@@ -53,6 +53,10 @@ public class MyActivityAdapter extends BaseAdapter {
 					R.layout.item_myactivity, null);
 			// 优化点二：ViewHolder
 			ViewHolder = new ViewHolder(convertView);
+			convertView.setTag(ViewHolder);  
+		} else {
+			ViewHolder = (ViewHolder) convertView.getTag();
+		}
 			convertView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -63,10 +67,6 @@ public class MyActivityAdapter extends BaseAdapter {
 					context.startActivity(intent);
 				}
 			});
-			convertView.setTag(ViewHolder);  
-		} else {
-			ViewHolder = (ViewHolder) convertView.getTag();
-		}
 		MyActivitiesModel myActivitiesModel=myActivitiesModels.get(position);
 		ViewHolder.my_activity_title.setText(myActivitiesModel.getTitle());
 		if("1".equals(userType)){
