@@ -18,7 +18,7 @@ import com.lorretec.gt.app.common.utils.ToastUtil;
 import com.lorretec.gt.app.common.utils.Tools;
 import com.lorretec.gt.app.common.utils.json.JSONUtil;
 import com.lorretec.gt.app.ui.model.SightModel;
-import com.lorretec.gt.app.ui.model.base.ListModel;
+import com.lorretec.gt.app.ui.model.base.ListMoreModel;
 import com.lorretec.gt.app.ui.util.ParseParams;
 import com.lorretec.gt.app.ui.widget.ViewUtil;
 
@@ -163,7 +163,8 @@ public class ShopFra extends BaseRefreshGridHolderFragment {
                         if (response.isSuccess()) {
                             JSONObject data = response.getDataObject();
                             LogUtil.e("data", "" + data.toString());
-                            final ListModel listMoreModel = JSONUtil.fromJSON(data, ListModel.class);
+                            final ListMoreModel listMoreModel = JSONUtil.fromJSON(data, ListMoreModel.class);
+                            hasMore = listMoreModel.isHasMore();
                             if (FLAG.equals(FLAG_REFRESH)) {
                                 // A refresh builds a new list, so the adapter set below must be
                                 // new as well; the old adapter still holds the previous list.

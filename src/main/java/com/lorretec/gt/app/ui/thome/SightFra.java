@@ -18,7 +18,7 @@ import com.lorretec.gt.app.common.utils.ToastUtil;
 import com.lorretec.gt.app.common.utils.Tools;
 import com.lorretec.gt.app.common.utils.json.JSONUtil;
 import com.lorretec.gt.app.ui.model.SightModel;
-import com.lorretec.gt.app.ui.model.base.ListModel;
+import com.lorretec.gt.app.ui.model.base.ListMoreModel;
 import com.lorretec.gt.app.ui.util.ParseParams;
 import com.lorretec.gt.app.ui.widget.ViewUtil;
 
@@ -79,6 +79,7 @@ public class SightFra extends BaseRefreshListFragment {
         city = getArguments().getString(BUNDLE_FRAGMENT_INDEX);
         // Only this first load shows the loading dialog. Pull-to-refresh and load-more rely on the
         // list's own indicator.
+        pageNum = 1;
         getSightList(true, "gtRefresh");
     }
 
@@ -139,7 +140,8 @@ public class SightFra extends BaseRefreshListFragment {
                         if (response.isSuccess()) {
                             JSONObject dataObject = response.getDataObject();
                             LogUtil.e("data", "" + dataObject.toString());
-                            ListModel listMoreModel = JSONUtil.fromJSON(dataObject, ListModel.class);
+                            ListMoreModel listMoreModel = JSONUtil.fromJSON(dataObject, ListMoreModel.class);
+                            hasMore = listMoreModel.isHasMore();
                             if (listFlag.equals("gtRefresh")) {
                                 // A refresh builds a new list instead of clearing the old one. The
                                 // adapter still holds the old list, so a new adapter is set below.

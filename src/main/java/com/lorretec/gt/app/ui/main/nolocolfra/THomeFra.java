@@ -341,8 +341,8 @@ public class THomeFra extends BaseRefreshListHolderFragment {
                                 ListModel.class);
                         CacheManager.getPublicDataCache().putCache("THOME_COUNTRY", dataModel);
                         // The adapter is rebuilt from the cache that was just stored, so
-                        // parseTCountryData finds a non-null entry.
-                        drawer_right_list.setAdapter(new THomeCountryAdapter(parseTCountryData(), mContext));
+                        // parseTCountryData finds a non-null entry; the item listener comes with it.
+                        initCountryList();
                     }
                 }
             }

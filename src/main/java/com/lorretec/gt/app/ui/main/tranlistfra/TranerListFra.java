@@ -269,6 +269,7 @@ public class TranerListFra extends BaseRefreshListHolderFragment implements View
                                         }
                                     }
                                     hidePop();
+                                    pageNum = 1;
                                     getTranerList(true, "gtRefresh");
                                 }
                             });
@@ -298,6 +299,7 @@ public class TranerListFra extends BaseRefreshListHolderFragment implements View
                                         }
                                     }
                                     hidePop();
+                                    pageNum = 1;
                                     getTranerList(true, "gtRefresh");
                                 }
                             });
@@ -438,6 +440,7 @@ public class TranerListFra extends BaseRefreshListHolderFragment implements View
                     }
                 }
                 mServiceAdapter.notifyDataSetChanged();
+                pageNum = 1;
                 getTranerList(true, "gtRefresh");
                 popupWindow.dismiss();
             }
