@@ -68,11 +68,12 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        // T takes the tag's attributes (divider, numColumns, ...) but not its id or visibility,
-        // which stay this frame's.
+        // T takes the tag's attributes (divider, numColumns, padding, ...) but not its id or
+        // visibility, which stay this frame's; the padding is T's alone.
         mRefreshableView = createRefreshableView(context, attrs);
         mRefreshableView.setId(View.NO_ID);
         mRefreshableView.setVisibility(View.VISIBLE);
+        setPadding(0, 0, 0, 0);
         super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         setHeaderLayout(new DefaultLoadingLayout(context));
         setFooterLayout(new DefaultLoadingLayout(context));
@@ -164,6 +165,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
         int free = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        mRefreshableView.measure(width, MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
         mHeaderLayout.measure(width, free);
         mFooterLayout.measure(width, free);
     }
