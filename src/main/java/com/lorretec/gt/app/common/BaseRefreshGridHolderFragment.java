@@ -7,6 +7,7 @@ import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.lorretec.gt.app.ui.widget.GTFooterLayout;
 import com.lorretec.gt.app.ui.widget.GTHeaderLayout;
 
 /**
@@ -50,6 +51,7 @@ public abstract class BaseRefreshGridHolderFragment extends BaseHolderFragment {
         initAdapter();
         mPullRefreshView = (PullToRefreshGridView) mContext.findViewById(getRefreshListRes());
         mPullRefreshView.setHeaderLayout(new GTHeaderLayout(mContext));
+        mPullRefreshView.setFooterLayout(new GTFooterLayout(mContext));
         // BOTH enables both gestures: pull down calls mRefresh and pull up calls mLoad.
         mPullRefreshView.setMode(PullToRefreshBase.Mode.BOTH);
         addEmptyView();

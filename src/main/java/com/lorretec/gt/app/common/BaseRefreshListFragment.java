@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorretec.gt.app.ui.widget.GTFooterLayout;
 import com.lorretec.gt.app.ui.widget.GTHeaderLayout;
 
 /**
@@ -59,6 +60,7 @@ public abstract class BaseRefreshListFragment extends BaseFragment {
         mPullRefreshView = (PullToRefreshListView) mContext
                 .findViewById(getRefreshListRes());
         mPullRefreshView.setHeaderLayout(new GTHeaderLayout(mContext));
+        mPullRefreshView.setFooterLayout(new GTFooterLayout(mContext));
         // With BOTH, pulling down reaches mRefresh and pulling up reaches mLoad through the
         // listener below.
         mPullRefreshView.setMode(Mode.BOTH);// 设置上拉和下拉

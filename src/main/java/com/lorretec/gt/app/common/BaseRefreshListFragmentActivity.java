@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorretec.gt.app.ui.widget.GTFooterLayout;
 import com.lorretec.gt.app.ui.widget.GTHeaderLayout;
 
 /**
@@ -70,10 +71,12 @@ public abstract class BaseRefreshListFragmentActivity extends
         // id must name a PullToRefreshListView.
         mPullRefreshView = (PullToRefreshListView) findViewById(getRefreshListRes());
         mPullRefreshView.setHeaderLayout(new GTHeaderLayout(mContext));
+        mPullRefreshView.setFooterLayout(new GTFooterLayout(mContext));
         // Pull down goes to mRefresh and pull up goes to mLoad, both through the listener below.
         mPullRefreshView.setMode(Mode.BOTH);// 设置上拉和下拉
         // The empty view is set before the adapter is attached.
         addEmptyView();
+        addHeadFootView();
         mPullRefreshView.getRefreshableView().setAdapter(mAdapter);
         mPullRefreshView
                 .setOnRefreshListener(new OnRefreshListener2<ListView>() {
@@ -91,6 +94,31 @@ public abstract class BaseRefreshListFragmentActivity extends
                     }
                 });
 
+    }
+
+    protected int getRefreshListHeadRes() {
+        return 0;
+    }
+
+    protected int getRefreshListFootRes() {
+        return 0;
+    }
+
+    /**
+     * Adds the layouts named by getRefreshListHeadRes / getRefreshListFootRes (0 means none) to the
+     * list, each after its init*View.
+     */
+    protected void addHeadFootView() {
+        if (getRefreshListHeadRes() != 0) {
+            View headView = LayoutInflater.from(mContext).inflate(getRefreshListHeadRes(), null);
+            initHeadView(headView);
+            mPullRefreshView.getRefreshableView().addHeaderView(headView);
+        }
+        if (getRefreshListFootRes() != 0) {
+            View footView = LayoutInflater.from(mContext).inflate(getRefreshListFootRes(), null);
+            initFootView(footView);
+            mPullRefreshView.getRefreshableView().addFooterView(footView);
+        }
     }
 
     protected void addEmptyView() {

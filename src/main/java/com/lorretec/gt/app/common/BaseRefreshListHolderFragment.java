@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.lorretec.gt.app.ui.widget.GTFooterLayout;
 import com.lorretec.gt.app.ui.widget.GTHeaderLayout;
 
 /**
@@ -58,9 +59,11 @@ public abstract class BaseRefreshListHolderFragment extends BaseHolderFragment {
         mPullRefreshView = (PullToRefreshListView) mContext
                 .findViewById(getRefreshListRes());
         mPullRefreshView.setHeaderLayout(new GTHeaderLayout(mContext));
+        mPullRefreshView.setFooterLayout(new GTFooterLayout(mContext));
         // BOTH routes pull-down to mRefresh and pull-up to mLoad.
         mPullRefreshView.setMode(Mode.BOTH);// 设置上拉和下拉
         addEmptyView();
+        addHeadFootView();
         mPullRefreshView.getRefreshableView().setAdapter(mAdapter);
         mPullRefreshView
                 .setOnRefreshListener(new OnRefreshListener2<ListView>() {
@@ -78,6 +81,37 @@ public abstract class BaseRefreshListHolderFragment extends BaseHolderFragment {
                     }
                 });
 
+    }
+
+    protected int getRefreshListHeadRes() {
+        return 0;
+    }
+
+    protected int getRefreshListFootRes() {
+        return 0;
+    }
+
+    protected void initHeadView(View headView) {
+    }
+
+    protected void initFootView(View footView) {
+    }
+
+    /**
+     * Adds the layouts named by getRefreshListHeadRes / getRefreshListFootRes (0 means none) to the
+     * list, each after its init*View.
+     */
+    protected void addHeadFootView() {
+        if (getRefreshListHeadRes() != 0) {
+            View headView = LayoutInflater.from(mContext).inflate(getRefreshListHeadRes(), null);
+            initHeadView(headView);
+            mPullRefreshView.getRefreshableView().addHeaderView(headView);
+        }
+        if (getRefreshListFootRes() != 0) {
+            View footView = LayoutInflater.from(mContext).inflate(getRefreshListFootRes(), null);
+            initFootView(footView);
+            mPullRefreshView.getRefreshableView().addFooterView(footView);
+        }
     }
 
     protected void addEmptyView() {

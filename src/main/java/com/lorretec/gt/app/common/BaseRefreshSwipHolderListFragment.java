@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipListView;
+import com.lorretec.gt.app.ui.widget.GTFooterLayout;
 import com.lorretec.gt.app.ui.widget.GTHeaderLayout;
 
 /**
@@ -58,6 +59,7 @@ public abstract class BaseRefreshSwipHolderListFragment extends BaseHolderFragme
 		mPullRefreshView = (PullToRefreshSwipListView) mContext
 				.findViewById(getRefreshListRes());
 		mPullRefreshView.setHeaderLayout(new GTHeaderLayout(mContext));
+		mPullRefreshView.setFooterLayout(new GTFooterLayout(mContext));
 		mPullRefreshView.setMode(Mode.BOTH);// 设置上拉和下拉
 		addEmptyView();
 		// Runs before setAdapter, so the swipe menu creator is bound before the list gets its

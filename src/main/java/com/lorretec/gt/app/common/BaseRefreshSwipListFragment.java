@@ -9,6 +9,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipListView;
+import com.lorretec.gt.app.ui.widget.GTFooterLayout;
 import com.lorretec.gt.app.ui.widget.GTHeaderLayout;
 
 /**
@@ -57,6 +58,7 @@ public abstract class BaseRefreshSwipListFragment extends BaseFragment{
 		mPullRefreshView = (PullToRefreshSwipListView) mContext
 				.findViewById(getRefreshListRes());
 		mPullRefreshView.setHeaderLayout(new GTHeaderLayout(mContext));
+		mPullRefreshView.setFooterLayout(new GTFooterLayout(mContext));
 		mPullRefreshView.setMode(Mode.BOTH);// 设置上拉和下拉
 		addEmptyView();
 		// The creator is bound before setAdapter, while mPullRefreshView is already assigned.

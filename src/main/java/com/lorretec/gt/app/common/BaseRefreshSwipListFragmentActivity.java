@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshSwipListView;
+import com.lorretec.gt.app.ui.widget.GTFooterLayout;
 import com.lorretec.gt.app.ui.widget.GTHeaderLayout;
 
 /**
@@ -64,6 +65,7 @@ public abstract class BaseRefreshSwipListFragmentActivity extends
 		// Looked up in this activity's own content, so setContentView must already have run.
 		mPullRefreshView = (PullToRefreshSwipListView) findViewById(getRefreshListRes());
 		mPullRefreshView.setHeaderLayout(new GTHeaderLayout(mContext));
+		mPullRefreshView.setFooterLayout(new GTFooterLayout(mContext));
 		mPullRefreshView.setMode(Mode.BOTH);// 设置上拉和下拉
 		addEmptyView();
 		// Binds the swipe menu creator before the adapter is attached.
