@@ -9,9 +9,9 @@ import com.lorretec.gt.R;
 import com.lorretec.gt.app.application.GlobalVars;
 
 /**
- * FragmentActivity基类 with the status bar area: BaseFragmentActivity draws the content under a
- * translucent status bar from KitKat on, so the shared action bar (common_actionbar) grows by the
- * status bar height and pads its content below it.
+ * FragmentActivity基类，处理状态栏区域: from KitKat on BaseFragmentActivity draws the content under
+ * a translucent status bar, so the shared action bar (common_actionbar) grows by the status bar
+ * height and pads its content below it.
  */
 public abstract class BaseFragmentStatusBarActivity extends BaseFragmentActivity {
 
