@@ -77,7 +77,7 @@ public class ChatListAdapter extends BaseAdapter {
         } else {
             ImageLoadUtil.displayRoundCornerImage(UrlConstants.getImageThumbUrl(conversation.getAvatarId()), holder.chatImage);
         }
-        holder.chatSex.setImageResource(conversation.getSex().equals(R.string.female) ? R.mipmap.woman_small : R.mipmap.man_small);
+        holder.chatSex.setImageResource(conversation.getSex().equals(mContext.getString(R.string.female)) ? R.mipmap.woman_small : R.mipmap.man_small);
         holder.chatName.setText(conversation.getName());
         holder.chatTime.setText(DateUtil.getDateString(conversation.getLastTimestamp(), 0));
         holder.chatContent.setText(conversation.getLastContent());

@@ -18,6 +18,7 @@ import com.lorretec.gt.app.common.BaseFragmentStatusBarActivity;
 import com.lorretec.gt.app.common.utils.LogUtil;
 import com.lorretec.gt.app.common.utils.ToastUtil;
 import com.lorretec.gt.app.db.DBManager;
+import com.lorretec.gt.app.ui.traner.main.chat.TranerChatViewActivity;
 import com.lorretec.gt.app.ui.util.StrUtil;
 import com.lorretec.gt.app.user.CurrentUserManager;
 
@@ -79,7 +80,7 @@ public class ChatSearchActivity extends BaseFragmentStatusBarActivity {
                             // A chat opens only when a user is logged in. Otherwise the tap does
                             // nothing.
                             if (CurrentUserManager.getCurrentUser() != null) {
-                                Intent intent = new Intent(mContext, ChatViewActivity.class);
+                                Intent intent = new Intent(mContext, TranerChatViewActivity.class);
                                 // The listener reads the conversations field when a row is tapped.
                                 // Positions therefore refer to the latest search result.
                                 intent.putExtra("from", conversations.get(position).getUser());

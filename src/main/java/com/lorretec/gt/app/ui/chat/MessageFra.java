@@ -517,6 +517,7 @@ public class MessageFra extends BaseRefreshChatFragment implements View.OnClickL
                                 @Override
                                 public void onSuccess(String msgId) {
                                     LogUtil.info(TAG, "onSuccess");
+                                    changeMsgViewStatusSuccesss(msgId);
                                 }
 
                                 @Override
@@ -556,6 +557,7 @@ public class MessageFra extends BaseRefreshChatFragment implements View.OnClickL
                     @Override
                     public void onSuccess(String msgId) {
                         LogUtil.info(TAG, "onSuccess");
+                        changeMsgViewStatusSuccesss(msgId);
                     }
 
                     @Override

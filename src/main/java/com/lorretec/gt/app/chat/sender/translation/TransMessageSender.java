@@ -145,6 +145,8 @@ public class TransMessageSender {
                                 ToastUtil.show(MApplication.getInstance().getApplicationContext(), response.getErrorMessage());
                             }
                         } catch (Exception e) {
+                            msg.setSendStatus(-1);
+                            DBManager.getTranslationMsgDAO().update(msg.getMessageId(), msg);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -241,6 +243,8 @@ public class TransMessageSender {
                                 ToastUtil.show(MApplication.getInstance().getApplicationContext(), response.getErrorMessage());
                             }
                         } catch (Exception e) {
+                            needResendMessage.setSendStatus(-1);
+                            DBManager.getTranslationMsgDAO().update(needResendMessage.getMessageId(), needResendMessage);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -371,6 +375,8 @@ public class TransMessageSender {
                                 ToastUtil.show(MApplication.getInstance().getApplicationContext(), response.getErrorMessage());
                             }
                         } catch (Exception e) {
+                            msg.setSendStatus(-1);
+                            DBManager.getTranslationMsgDAO().update(msg.getMessageId(), msg);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -464,6 +470,8 @@ public class TransMessageSender {
                                 ToastUtil.show(MApplication.getInstance().getApplicationContext(), response.getErrorMessage());
                             }
                         } catch (Exception e) {
+                            needResendMessage.setSendStatus(-1);
+                            DBManager.getTranslationMsgDAO().update(needResendMessage.getMessageId(), needResendMessage);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {

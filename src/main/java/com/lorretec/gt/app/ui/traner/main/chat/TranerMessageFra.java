@@ -369,6 +369,7 @@ public class TranerMessageFra extends BaseRefreshChatFragment implements View.On
                     @Override
                     public void onSuccess(String str) {
                         LogUtil.info(TAG, "onSuccess");
+                        modifyMsgViewStatusSuccesss(str);
                     }
 
                     @Override
@@ -410,6 +411,7 @@ public class TranerMessageFra extends BaseRefreshChatFragment implements View.On
                     @Override
                     public void onSuccess(String str) {
                         LogUtil.info(TAG, "onSuccess");
+                        modifyMsgViewStatusSuccesss(str);
                     }
 
                     @Override
@@ -530,9 +532,6 @@ public class TranerMessageFra extends BaseRefreshChatFragment implements View.On
                                 @Override
                                 public void onSuccess(String str) {
                                     LogUtil.info(TAG, "onSuccess");
-                                    // Only the voice sender marks success here. The text and image
-                                    // onSuccess callbacks only log, leaving their send status
-                                    // unchanged.
                                     modifyMsgViewStatusSuccesss(str);
                                 }
 

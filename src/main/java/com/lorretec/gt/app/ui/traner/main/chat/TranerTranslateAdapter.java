@@ -204,16 +204,16 @@ public class TranerTranslateAdapter extends BaseAdapter {
 
         LogUtil.e("modelMessageList.getReceiveStatus()",
             modelMessageList.getReceiveStatus() + "||" + modelMessageList.getSendStatus());
-        // 接收状态为1或0时显示录音按钮
-        if (modelMessageList.getReceiveStatus() == 1 || modelMessageList.getReceiveStatus() == 0) {
-            // Receive status 0 or 1 means no reply has been recorded yet. The reply bubble is
-            // hidden with INVISIBLE so its space is kept, and the record button is shown. Status
-            // -1 means a reply exists.
+        // 回复未发送失败时显示录音按钮
+        if (modelMessageList.getSendStatus() == null || modelMessageList.getSendStatus() != -1) {
+            // sendStatus holds the reply's state: none yet (null), sending (1) or sent (0) keep the
+            // record button; the reply bubble is hidden with INVISIBLE so its space is kept.
+            // Status -1 means the reply failed and can be resent.
             holderWait.replyVoiceprogress.setVisibility(View.INVISIBLE);
             holderWait.waitVoiceImage.setVisibility(View.VISIBLE);
             // 录音按钮监听
             bindVoiceImageListener(modelMessageList, holderWait.waitVoiceImage, holderWait.waitState, container);
-        } else if (modelMessageList.getReceiveStatus() == -1) {
+        } else if (modelMessageList.getSendStatus() == -1) {
             // 接收语音消息
             holderWait.waitVoiceImage.setVisibility(View.INVISIBLE);
             // 翻译师语音长度
@@ -236,9 +236,8 @@ public class TranerTranslateAdapter extends BaseAdapter {
             holderWait.waitLoad.setVisibility(View.GONE);
         }
         // 长按重发
-        if (modelMessageList.getReceiveStatus() == -1) {
-            // Resend on long press is offered only for messages that already have a reply (status
-            // -1).
+        if (modelMessageList.getSendStatus() != null && modelMessageList.getSendStatus() == -1) {
+            // Resend on long press is offered only for a reply whose send failed (status -1).
             holderWait.replyVoiceprogress.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
