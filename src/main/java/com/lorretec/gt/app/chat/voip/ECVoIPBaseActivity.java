@@ -79,16 +79,23 @@ public abstract class ECVoIPBaseActivity extends BaseFragmentActivity implements
     }
 
     /**
-     * 拒接；通话剩余时间倒计时结束时也以 (null, null) 调用
+     * 拒接；通话剩余时间倒计时结束时也以 (null, null) 调用。
+     * 已接通的通话在收到释放事件（onCallReleased）时结束，未接通的立即关闭界面。
      */
     @Override
     public void onViewReject(ECCallControlUILayout controlPanelView, ImageView view) {
         VoIPCallHelper.rejectCall(mCallId);
+        if (!isConnect) {
+            finish();
+        }
     }
 
     @Override
     public void onViewRelease(ECCallControlUILayout controlPanelView, ImageView view) {
         VoIPCallHelper.releaseCall(mCallId);
+        if (!isConnect) {
+            finish();
+        }
     }
 
     @Override
