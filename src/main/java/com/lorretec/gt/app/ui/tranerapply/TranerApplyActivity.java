@@ -361,7 +361,7 @@ public class TranerApplyActivity extends BaseFragmentStatusBarActivity implement
 						mContext.getResources().getDimensionPixelSize(R.dimen.pop_date_height));
 				mPopWindowUtil.showBottomPop(tranerapply_container);
 			} else {
-				getCountryList();
+				getCountryList(R.layout.pop_nationality);
 			}
 			break;
 
@@ -372,7 +372,7 @@ public class TranerApplyActivity extends BaseFragmentStatusBarActivity implement
 						mContext.getResources().getDimensionPixelSize(R.dimen.pop_date_height));
 				mPopWindowUtil.showBottomPop(tranerapply_container);
 			} else {
-				getCountryList();
+				getCountryList(R.layout.pop_country);
 			}
 			break;
 
@@ -499,10 +499,10 @@ public class TranerApplyActivity extends BaseFragmentStatusBarActivity implement
 	}
 
 	/**
-	 * Fetches the country list, caches it under COUNTRY_LIST and then opens the country popup.
-	 * Every callback path dismisses the loading dialog.
+	 * Fetches the country list, caches it under COUNTRY_LIST and then opens the given popup
+	 * (country or nationality). Every callback path dismisses the loading dialog.
 	 */
-	private void getCountryList() {
+	private void getCountryList(final int popLayout) {
 		mLoadingDialog.showDialog();
 		RequestHelper.sendAsyncRequest(
 				this,
@@ -522,7 +522,7 @@ public class TranerApplyActivity extends BaseFragmentStatusBarActivity implement
 								if (CacheManager.getPublicDataCache().getCache("COUNTRY_LIST") != null) {
 									LogUtil.error("country", "" + ((ListModel) CacheManager.getPublicDataCache()
 											.getCache("COUNTRY_LIST")).getList());
-									mPopWindowUtil.getPopupWindowInstance(R.layout.pop_country, mContext, LayoutParams.MATCH_PARENT,
+									mPopWindowUtil.getPopupWindowInstance(popLayout, mContext, LayoutParams.MATCH_PARENT,
 											mContext.getResources().getDimensionPixelSize(R.dimen.pop_date_height));
 									mPopWindowUtil.showBottomPop(tranerapply_container);
 								}
