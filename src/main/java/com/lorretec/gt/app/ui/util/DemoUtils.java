@@ -18,7 +18,8 @@ public class DemoUtils {
     private static final int[] AMR_FRAME_BYTES = {13, 14, 16, 18, 20, 21, 27, 32, 6, 1, 1, 1, 1, 1, 1, 1};
 
     /**
-     * The length of an AMR file in whole seconds (rounded), 0 when it is missing or not AMR.
+     * The length of an AMR file in whole seconds (a recording under 1 s gives 0), 0 when it is
+     * missing or not AMR.
      */
     public static int calculateVoiceTime(String amrPath) {
         File file = new File(amrPath);
@@ -41,7 +42,7 @@ public class DemoUtils {
                     }
                     frames++;
                 }
-                return Math.round(frames * 20 / 1000f);
+                return (int) (frames * 20 / 1000);
             } finally {
                 in.close();
             }
