@@ -672,6 +672,7 @@ public class TranerMainActivity extends BaseFragmentActivity implements
 
         // 给定位客户端对象设置定位参数
         locationClient.setLocationOption(locationOption);
+        locationClient.startLocation();
 
     }
 

@@ -165,6 +165,8 @@ public class AccountBind2Activity extends BaseRefreshListFragmentActivity implem
 	});
     }
     private void listenerUI(){
+	addBindText.setOnClickListener(this);
+	findViewById(R.id.addBind_image).setOnClickListener(this);
     }
 
     @Override
