@@ -205,6 +205,7 @@ public class CommentFra extends BaseViewPagerHolderFragment implements ITranerIn
 
             @Override
             public void onComplete() {
+                mPullRefreshView.onRefreshComplete();
             }
         });
     }
