@@ -27,7 +27,7 @@ public class Tools {
 
     public static Integer getInt(Cursor cursor, String column) {
         int i = cursor.getColumnIndex(column);
-        return i < 0 || cursor.isNull(i) ? null : cursor.getInt(i);
+        return i < 0 ? null : cursor.getInt(i);
     }
 
     public static Long getLong(Cursor cursor, String column) {
