@@ -96,7 +96,7 @@ class Api {
         on(m, "/rest/business/favorite.do", "isFavour", r -> obj("isFavour", favourite(r) != null));
         on(m, "/rest/business/favorite.do", "queryList", this::favourites);
         on(m, "/rest/business/comments.do", "createComment", this::createComment);
-        on(m, "/rest/comments.do", "queryList", r -> page(s.commentsOf(r.get("targetId")), r));
+        on(m, "/rest/comments.do", "queryList", this::comments);
         on(m, "/rest/business/feedback.do", "postFeedback", this::feedback);
         on(m, "/rest/activity.do", "getActivityInfo", this::activityInfo);
         on(m, "/rest/business/activity.do", "userQueryList", this::activities);
@@ -649,6 +649,21 @@ class Api {
                 "level", level, "content", r.need("content", "请输入评价内容"), "createTime", time(now()));
         s.comments.add(c);
         return c;
+    }
+
+    /** A page of the comments on a target, each with its writer's name and avatar as they are now (CommentModel). */
+    private Object comments(Req r) {
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject c : s.commentsOf(r.get("targetId"))) {
+            JSONObject row = Store.copy(c);
+            JSONObject a = s.byUid(c.optString("uid"));
+            if (a != null) {
+                put(row, "userPersonName", a.optJSONObject("user").optString("person_name"));
+                put(row, "userAvatar", a.optJSONObject("user").optString("avatar_id"));
+            }
+            out.add(row);
+        }
+        return page(out, r);
     }
 
     private Object feedback(Req r) throws Fail {
