@@ -107,6 +107,7 @@ public class ProfileJobTest {
         assertEquals(a.getString(R.string.tranerDefaultLevel) + "5", text(a, R.id.headLevelTxt));
         assertEquals("日语英语都可以，随叫随到", text(a, R.id.headPersonSignature));
         assertEquals(a.getString(R.string.main_t_tab_work), text(a, R.id.mTranerStatus));
+        assertEquals(R.mipmap.woman_small, shadowOf(((ImageView) a.findViewById(R.id.headSex)).getDrawable()).getCreatedFromResId());
         // person: age from the birthday
         assertEquals("李丽", text(a, R.id.tranerPersonNameTxt));
         assertEquals("中国", text(a, R.id.tranerPersonCountryTxt));
