@@ -46,7 +46,7 @@ final class ProfileRun {
         return a;
     }
 
-    /** Taps the tab of a page, as the user does, and returns the comments list when that page is the comments. */
+    /** Taps the tab of a page, as the user does. */
     static void tab(TranerIntroActivity a, int position) throws Exception {
         ((ViewGroup) a.findViewById(R.id.headVpTabs)).getChildAt(position).performClick();
         AppRun.settle(200);
