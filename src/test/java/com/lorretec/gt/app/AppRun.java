@@ -71,6 +71,18 @@ public final class AppRun {
         return response;
     }
 
+    /** Registers a new account as Regis2Activity does, with the code the server sent for it. */
+    public static void register(String account, String password) throws Exception {
+        RequestHelper.sendRequest("/rest/user/register.do?method=sendLoginSMS",
+                ParamBuilder.buildParam().append("account", account).toHashMap());
+        ResponseEntity response = RequestHelper.sendRequest("/rest/user/register.do?method=doRegister", ParamBuilder.buildParam()
+                .append("account", account).append("verifyCode", server().store.smsCodes.get(account))
+                .append("password", MD5.encrypt(password)).toHashMap());
+        if (!response.isSuccess()) {
+            throw new AssertionError("register refused: " + response);
+        }
+    }
+
     public static CustomerModel loginUser(String account, String password) throws Exception {
         return LoginUtil.getInstance().onUserLogined(RuntimeEnvironment.getApplication(), login(account, password, "user"));
     }
