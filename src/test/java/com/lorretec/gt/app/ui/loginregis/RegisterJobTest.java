@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -105,8 +107,8 @@ public class RegisterJobTest {
     @Test
     public void byEmailAsTranslatorGoesToTheApplication() throws Exception {
         Regis1Activity regis1 = Robolectric.buildActivity(Regis1Activity.class).setup().get();
-        ((android.view.ViewGroup) regis1.findViewById(R.id.mRegisTab)).getChildAt(1).performClick();
-        assertEquals(1, ((android.support.v4.view.ViewPager) regis1.findViewById(R.id.mRegisViewPager)).getCurrentItem());
+        ((ViewGroup) regis1.findViewById(R.id.mRegisTab)).getChildAt(1).performClick();
+        assertEquals(1, ((ViewPager) regis1.findViewById(R.id.mRegisViewPager)).getCurrentItem());
 
         String account = "reg" + System.nanoTime() + "@standin.invalid";
         type(regis1, R.id.mCode_email, askCode(regis1, R.id.mUserName_email, R.id.mGetCode_email, account));
