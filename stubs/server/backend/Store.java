@@ -7,10 +7,13 @@ import org.json.JSONObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.HashMap;
@@ -83,6 +86,9 @@ public class Store {
             throw new IllegalStateException("backend: bad seed " + seedFile, e);
         }
         config = seed.optJSONObject("config");
+        // The merchant's RSA private key (PKCS#8, Base64), made at each start: the app signs the
+        // Alipay order string with the key that payment.do alipay seals with the pay key.
+        put(config.optJSONObject("merchant"), "private_key", merchantKey());
         version = seed.optJSONObject("version");
         descriptions = seed.optJSONObject("descriptions");
         countries = list(seed, "countries");
@@ -564,6 +570,17 @@ public class Store {
     }
 
     // ---- the pay key and images -------------------------------------------------------------
+
+    /** A new RSA private key, PKCS#8 in Base64, the form the app's AlipayMent signs with. */
+    static String merchantKey() {
+        try {
+            KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+            g.initialize(1024);
+            return Base64.getEncoder().encodeToString(g.generateKeyPair().getPrivate().getEncoded());
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The AES key of the pay protocol: string pay_aes_key of the app's resources, else a default. */
     static String payKey() {
