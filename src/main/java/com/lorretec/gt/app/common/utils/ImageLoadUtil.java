@@ -8,6 +8,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 /**
  * Shows images from http(s), file:// and assets:// URIs through Universal Image Loader. The
  * number in a method's name is the picture's ratio, whose placeholder it shows (default_11/12/13);
@@ -32,7 +34,8 @@ public class ImageLoadUtil {
     }
 
     public static void displayRoundCornerImage(String url, ImageView view) {
-        ImageLoader.getInstance().displayImage(url, view, options(R.mipmap.default_head, true));
+        // A CircleImageView rounds a bitmap itself and can't draw the displayer's sizeless drawable.
+        ImageLoader.getInstance().displayImage(url, view, options(R.mipmap.default_head, !(view instanceof CircleImageView)));
     }
 
     public static void displayImage11(String url, ImageView view) {
