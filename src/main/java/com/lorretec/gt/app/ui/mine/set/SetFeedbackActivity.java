@@ -84,11 +84,11 @@ public class SetFeedbackActivity extends BaseFragmentStatusBarActivity {
                 int selectionEnd = feedback_input_edit.getSelectionEnd();
                 // temp is set in onTextChanged, which runs before afterTextChanged, so it holds
                 // the text after this change. Past 200 characters, the text from one before the
-                // selection start to the selection end is removed and the cursor restored. setText
-                // fires this watcher again, which refreshes the hint.
+                // selection start to the selection end is removed and the cursor put where it began,
+                // within the text. setText fires this watcher again, which refreshes the hint.
                 if (temp.length() > num) {
                     s.delete(selectionStart - 1, selectionEnd);
-                    int tempSelection = selectionStart;
+                    int tempSelection = Math.min(selectionStart - 1, s.length());
                     feedback_input_edit.setText(s);
                     feedback_input_edit.setSelection(tempSelection);
                 }
