@@ -1,6 +1,7 @@
 package com.lorretec.gt.app.ui.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,6 +120,6 @@ public class BuyPackageJobTest {
         tapOk(ShadowDialog.getLatestDialog());
         assertEquals(LoginUserActivity.class.getName(),
                 shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(!screen.isFinishing());
+        assertFalse(screen.isFinishing());
     }
 }
