@@ -26,7 +26,7 @@ import backend.BackendServer;
  * replacement and logged in; records made for it through the server's own paths; a pull up at the
  * end of a list, as a finger does it.
  */
-public final class MineRun {
+final class MineRun {
 
     private static int count;
 
