@@ -333,7 +333,8 @@ public class Store {
         return obj("tid", t.optString("tid"), "nickname", t.optString("nickname"),
                 "avatar_id", t.optString("avatar_id"), "vipIcon", t.optString("vipIcon"),
                 "sex", t.optString("sex"), "level", t.optInt("level"), "city", t.optString("city"),
-                "language", auth.optJSONArray("languages").toString(), "online", t.optBoolean("online"),
+                "language", auth.optJSONArray("languages").toString(), "occupation", auth.optString("occupation"),
+                "online", t.optBoolean("online"),
                 "translate_record_count", recordCount(t), "speed", speed(t), "score", score(t));
     }
 
