@@ -3,9 +3,14 @@ package com.lorretec.gt.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import com.lorretec.gt.app.common.network.RequestHelper;
 import com.lorretec.gt.app.common.network.ResponseEntity;
@@ -17,6 +22,7 @@ import com.lorretec.gt.app.user.TranerModel;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,6 +65,27 @@ public final class AppRun {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * A user's pull on a pull-to-refresh view: down from the top, or (up) up from the end of its
+     * list after scrolling there.
+     */
+    public static void pull(PullToRefreshBase<?> view, boolean up) {
+        if (up && view.getRefreshableView() instanceof AbsListView) {
+            AbsListView list = (AbsListView) view.getRefreshableView();
+            list.setSelection(list.getCount() - 1);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float x = view.getWidth() / 2f;
+        float from = view.getHeight() / 2f;
+        float to = up ? from - view.getHeight() : from + view.getHeight();
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, from + (to - from) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, to, 0));
     }
 
     private static ResponseEntity login(String account, String password, String identity) throws Exception {
