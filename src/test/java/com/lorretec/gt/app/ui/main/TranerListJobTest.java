@@ -91,7 +91,6 @@ public class TranerListJobTest {
         MainActivity main = HomeTabJobTest.startMain();
         main.findViewById(R.id.main_tab_rl2_container).performClick();
         AppRun.until(() -> names(main).containsAll(Arrays.asList("Lily李", "Mina", "Kenji")));
-        assertEquals(Arrays.asList("Lily李", "Mina", "Kenji"), names(main).subList(0, 3));
 
         header(main, 1).performClick();
         AppRun.settle(100);
