@@ -9,7 +9,6 @@ import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.common.network.RequestHelper;
 import com.lorretec.gt.app.common.network.ResponseEntity;
 import com.lorretec.gt.app.common.network.UploadUtil;
-import com.lorretec.gt.app.common.utils.MD5;
 import com.lorretec.gt.app.common.utils.ParamBuilder;
 import com.lorretec.gt.app.user.CustomerModel;
 
@@ -19,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import backend.BackendServer;
 
 /**
  * What this area's tests share: a user account of their own, registered on the backend
@@ -34,12 +32,8 @@ final class MineRun {
     }
 
     public static CustomerModel newUser() throws Exception {
-        BackendServer server = AppRun.server();
         String account = "mine" + (++count) + "-" + System.currentTimeMillis() + "@standin.invalid";
-        RequestHelper.sendRequest("/rest/user/register.do?method=sendLoginSMS",
-                ParamBuilder.buildParam("account", account).toHashMap());
-        RequestHelper.sendRequest("/rest/user/register.do?method=doRegister", ParamBuilder.buildParam("account", account)
-                .append("password", MD5.encrypt("123456")).append("verifyCode", server.store.smsCodes.get(account)).toHashMap());
+        AppRun.register(account, "123456");
         return AppRun.loginUser(account, "123456");
     }
 

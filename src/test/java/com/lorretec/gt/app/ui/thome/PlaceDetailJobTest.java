@@ -16,9 +16,6 @@ import android.webkit.WebView;
 
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.AppRun;
-import com.lorretec.gt.app.common.network.RequestHelper;
-import com.lorretec.gt.app.common.utils.MD5;
-import com.lorretec.gt.app.common.utils.ParamBuilder;
 import com.lorretec.gt.app.ui.common.dialog.StarDialog;
 import com.lorretec.gt.app.user.CurrentUserManager;
 
@@ -48,17 +45,9 @@ public class PlaceDetailJobTest {
     }
 
     /** A new user of this test's own (favourites and comments change the account). */
-    private static String newUser(Store store) throws Exception {
+    private static String newUser() throws Exception {
         String account = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
-        RequestHelper.sendRequest("/rest/user/register.do?method=sendLoginSMS",
-                ParamBuilder.buildParam().append("account", account).toHashMap());
-        String code;
-        synchronized (store) {
-            code = store.smsCodes.get(account);
-        }
-        assertTrue(RequestHelper.sendRequest("/rest/user/register.do?method=doRegister", ParamBuilder.buildParam()
-                .append("account", account).append("password", MD5.encrypt("123456")).append("verifyCode", code)
-                .toHashMap()).isSuccess());
+        AppRun.register(account, "123456");
         AppRun.loginUser(account, "123456");
         return account;
     }
@@ -124,13 +113,13 @@ public class PlaceDetailJobTest {
 
     @Test
     public void sightPageFavouriteAndComment() throws Exception {
-        newUser(AppRun.server().store);
+        newUser();
         run(open(SightDetailActivity.class, "30003"), "scenic", "30003", "清水寺");
     }
 
     @Test
     public void shopPageFavouriteAndComment() throws Exception {
-        newUser(AppRun.server().store);
+        newUser();
         run(open(ShopDetailActivity.class, "40003"), "store", "40003", "心斋桥筋商店街");
     }
 }

@@ -1,6 +1,5 @@
 package com.lorretec.gt.app.ui.tranerintro;
 
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -13,10 +12,6 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.AppRun;
-import com.lorretec.gt.app.common.network.RequestHelper;
-import com.lorretec.gt.app.common.network.ResponseEntity;
-import com.lorretec.gt.app.common.utils.MD5;
-import com.lorretec.gt.app.common.utils.ParamBuilder;
 import com.lorretec.gt.app.ui.util.ParseParams;
 
 import org.json.JSONObject;
@@ -77,12 +72,7 @@ final class ProfileRun {
     /** Registers a new user account through the server's register paths and logs it in. */
     static String newUser() throws Exception {
         String account = String.format("1371%04d%03d", System.currentTimeMillis() % 10000, ++accounts);
-        RequestHelper.sendRequest("/rest/user/register.do?method=sendLoginSMS",
-                ParamBuilder.buildParam().append("account", account).toHashMap());
-        ResponseEntity r = RequestHelper.sendRequest("/rest/user/register.do?method=doRegister", ParamBuilder.buildParam()
-                .append("account", account).append("password", MD5.encrypt("123456"))
-                .append("verifyCode", AppRun.server().store.smsCodes.get(account)).toHashMap());
-        assertTrue(r.toString(), r.isSuccess());
+        AppRun.register(account, "123456");
         AppRun.loginUser(account, "123456");
         return account;
     }
