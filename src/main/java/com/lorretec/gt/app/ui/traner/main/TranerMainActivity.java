@@ -122,7 +122,7 @@ public class TranerMainActivity extends BaseFragmentActivity implements
     private void showTip() {
         if (mIsNewTip) {
             mIsNewTip = false;
-            final View v = View.inflate(mContext, com.lorretec.gt.R.layout.tip_9_layout, null);
+            final View v = getLayoutInflater().inflate(com.lorretec.gt.R.layout.tip_9_layout, traner_main_root_rel, false);
             traner_main_root_rel.addView(v);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
