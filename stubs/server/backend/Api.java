@@ -516,7 +516,8 @@ class Api {
         }
         JSONObject detail = new JSONObject();
         for (String k : keys) {
-            put(detail, k, r.need(k, "请填写完整的账号信息"));
+            // the foreign card's form leaves the ID number optional
+            put(detail, k, "idNumber".equals(k) ? r.get(k) : r.need(k, "请填写完整的账号信息"));
         }
         if (bind == null) {
             bind = obj("id", s.newId("bind"), "tid", me(r).optJSONObject("translator").optString("tid"), "type", type);

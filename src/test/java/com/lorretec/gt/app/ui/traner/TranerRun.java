@@ -19,6 +19,7 @@ import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +76,11 @@ final class TranerRun {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** Waits for the app's toast with this text. */
+    static void toast(String text) throws Exception {
+        AppRun.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Logs out on the server (Kenji goes off duty again) and in the app. */
