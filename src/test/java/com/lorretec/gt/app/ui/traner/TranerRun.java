@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.common.cache.CacheManager;
 import com.lorretec.gt.app.common.network.RequestHelper;
@@ -67,6 +69,14 @@ final class TranerRun {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
+    }
+
+    /** Scrolls the list to its last row, then pulls it up from its end (the next page). */
+    static void pullFromEnd(PullToRefreshBase<? extends AbsListView> view) {
+        AbsListView list = view.getRefreshableView();
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        pull(view, false);
     }
 
     /** A small picture on the device's storage, as the camera or the gallery gives it. */
