@@ -117,6 +117,10 @@ public class Store {
         }
         for (JSONObject c : list(seed, "comments")) {
             put(c, "id", newId("c"));
+            // the commenter's name and avatar, as createComment stores them
+            JSONObject u = byUid(c.optString("uid")).optJSONObject("user");
+            put(c, "userPersonName", u.optString("person_name"));
+            put(c, "userAvatar", u.optString("avatar_id"));
             comments.add(c);
         }
         for (JSONObject act : activities) {
