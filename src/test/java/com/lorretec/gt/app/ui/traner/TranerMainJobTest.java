@@ -75,4 +75,22 @@ public class TranerMainJobTest {
         assertTrue(shadowOf(again).isTaskMovedToBack());
         assertFalse(again.isFinishing());
     }
+
+    /** A refused switch (the server's frozen account) shows its reason and changes nothing. */
+    @Test
+    public void refusedDutySwitchLeavesDutyAsItWas() throws Exception {
+        TranerMainActivity main = TranerRun.start();
+        JSONObject kenji = AppRun.server().store.accounts.get(TranerRun.KENJI).optJSONObject("translator");
+        kenji.put("frozen", true);
+        try {
+            main.findViewById(R.id.main_tab_rl3_container).performClick();
+            TranerRun.toast("账户已被冻结");
+        } finally {
+            kenji.remove("frozen");
+        }
+        assertTrue(kenji.optBoolean("online"));
+        assertTrue(((TranerModel) CurrentUserManager.getCurrentUser()).isDutyState());
+        assertEquals("上班", ((TextView) main.findViewById(R.id.main_tab_title3)).getText().toString());
+        assertEquals("上班", ((TextView) main.findViewById(R.id.mTranerStatus)).getText().toString());
+    }
 }
