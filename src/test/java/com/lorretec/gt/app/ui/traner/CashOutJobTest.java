@@ -56,12 +56,14 @@ public class CashOutJobTest {
                 param.toHashMap()).getDataObject().getString("id");
     }
 
-    private GetCashActivity open() throws Exception {
+    /** Opens the cash-out screen from the account tab; waits for the balance and the preselected account. */
+    private GetCashActivity open(String account) throws Exception {
         TranerMainActivity main = TranerRun.start();
         main.findViewById(R.id.main_tab_rl4_container).performClick();
         main.findViewById(R.id.tranneraccount_getcash).performClick();
         GetCashActivity cash = TranerRun.next(main, GetCashActivity.class);
-        AppRun.until(() -> "80.0".equals(text(cash, R.id.getcash_accountall)));
+        AppRun.until(() -> "80.0".equals(text(cash, R.id.getcash_accountall))
+                && account.equals(text(cash, R.id.getcash_alipayaccount)));
         return cash;
     }
 
@@ -82,8 +84,7 @@ public class CashOutJobTest {
         bind("type", "alipay", "account", "kenji@mail.example", "personName", "田中健二");
         String card = bind("type", "bankcard", "bankcardType", "domestic", "personName", "田中健二",
                 "bankName", "工商银行", "cardNumber", "6222020200112233");
-        GetCashActivity cash = open();
-        assertEquals("kenji@mail.example", text(cash, R.id.getcash_alipayaccount));
+        GetCashActivity cash = open("kenji@mail.example");
 
         cash.findViewById(R.id.getcash_alipayarrow).performClick();
         AccountBind2Activity pick = TranerRun.next(cash, AccountBind2Activity.class);
@@ -118,7 +119,7 @@ public class CashOutJobTest {
         AppRun.server();
         AppRun.loginTraner(TranerRun.KENJI, "123456");
         bind("type", "alipay", "account", "kenji@mail.example", "personName", "田中健二");
-        GetCashActivity cash = open();
+        GetCashActivity cash = open("kenji@mail.example");
         for (String amount : new String[]{"", "12.5", "5元"}) {
             apply(cash, amount);
             TranerRun.toast("提现金额输入有误，请重新输入！");
@@ -136,9 +137,8 @@ public class CashOutJobTest {
 
     @Test
     public void withoutABoundAccountNothingIsApplied() throws Exception {
-        GetCashActivity cash = open();
+        GetCashActivity cash = open("");
         TranerRun.toast("请绑定提现账号");
-        assertEquals("", text(cash, R.id.getcash_alipayaccount));
         apply(cash, "60");
         TranerRun.toast("请绑定提现账号");
         AppRun.settle(200);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.AppRun;
+import com.lorretec.gt.app.ui.model.base.NameCodeModel;
 import com.lorretec.gt.app.ui.traner.comment.CommentNewActivity;
 import com.lorretec.gt.app.ui.traner.main.TranerMainActivity;
 import com.lorretec.gt.app.ui.traner.service.TranerServiceActivity;
@@ -44,8 +45,8 @@ public class ServiceAndCommentJobTest {
         main.findViewById(R.id.trannerHome_myService).performClick();
         TranerServiceActivity services = TranerRun.next(main, TranerServiceActivity.class);
         ListView list = (ListView) services.findViewById(R.id.service_list);
-        AppRun.until(() -> list.getAdapter().getCount() == 5);
-        AppRun.settle(200);
+        // the catalogue, then his own services switched on
+        AppRun.until(() -> list.getAdapter().getCount() == 5 && ((NameCodeModel) list.getAdapter().getItem(0)).isTrue());
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         String[] names = {"陪同翻译", "商务翻译", "医疗翻译", "购物翻译", "文件翻译"};
         boolean[] on = {true, false, false, false, true};
