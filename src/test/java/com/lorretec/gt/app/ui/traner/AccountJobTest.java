@@ -67,15 +67,13 @@ public class AccountJobTest {
         TranerMainActivity main = TranerRun.start();
         main.findViewById(R.id.main_tab_rl4_container).performClick();
         TextView balance = (TextView) main.findViewById(R.id.tranneraccount_centertxt);
-        assertEquals("¥80.0", balance.getText().toString());
-
-        JSONObject kenji = AppRun.server().store.accounts.get(TranerRun.KENJI).optJSONObject("translator");
-        kenji.put("balance", 95.5);
+        AppRun.until(() -> balance.getText().toString().startsWith("¥"));
+        double seed = TranerRun.balance(95.5);
         try {
             TranerRun.pull(main.findViewById(R.id.pullRefreshList_traner_account), true);
             AppRun.until(() -> "¥95.5".equals(balance.getText().toString()));
         } finally {
-            kenji.put("balance", 80);
+            AppRun.server().store.accounts.get(TranerRun.KENJI).optJSONObject("translator").put("balance", seed);
         }
 
         int[] rows = {R.id.tranneraccount_accountbind, R.id.tranneraccount_getcash, R.id.tranner_myaccount_incomedetail,

@@ -22,6 +22,7 @@ import com.lorretec.gt.app.ui.traner.main.getcash.GetCashActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,10 +37,21 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class CashOutJobTest {
 
-    /** Removes what the test made for Kenji (tid 20002): his bindings and cash-outs. */
+    private double seed;
+
+    /** Logs Kenji in with a balance of 80 to cash out. */
+    @Before
+    public void login() throws Exception {
+        AppRun.server();
+        AppRun.loginTraner(TranerRun.KENJI, "123456");
+        seed = TranerRun.balance(80);
+    }
+
+    /** Removes what the test made for Kenji (tid 20002), his bindings and cash-outs, and puts his balance back. */
     @After
     public void restore() throws Exception {
         Store store = AppRun.server().store;
+        store.accounts.get(TranerRun.KENJI).optJSONObject("translator").put("balance", seed);
         for (List<JSONObject> made : java.util.Arrays.asList(store.settleBinds, store.settleApplies)) {
             made.removeIf(o -> "20002".equals(o.optString("tid")));
         }
@@ -79,8 +91,6 @@ public class CashOutJobTest {
 
     @Test
     public void cashesOutToTheAccountPickedInTheList() throws Exception {
-        AppRun.server();
-        AppRun.loginTraner(TranerRun.KENJI, "123456");
         bind("type", "alipay", "account", "kenji@mail.example", "personName", "田中健二");
         String card = bind("type", "bankcard", "bankcardType", "domestic", "personName", "田中健二",
                 "bankName", "工商银行", "cardNumber", "6222020200112233");
@@ -116,8 +126,6 @@ public class CashOutJobTest {
 
     @Test
     public void amountMustBeWholeNotAboveBalanceNotBelowMinimum() throws Exception {
-        AppRun.server();
-        AppRun.loginTraner(TranerRun.KENJI, "123456");
         bind("type", "alipay", "account", "kenji@mail.example", "personName", "田中健二");
         GetCashActivity cash = open("kenji@mail.example");
         for (String amount : new String[]{"", "12.5", "5元"}) {

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /** Jobs 9 and 10: the translator's services, and the comments users left on him. */
@@ -80,11 +82,19 @@ public class ServiceAndCommentJobTest {
         AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
         View newest = list.getAdapter().getView(0, null, list);
         assertEquals("第10次很满意", ((TextView) newest.findViewById(R.id.tranerCommentContent)).getText().toString());
+        List<JSONObject> his = new ArrayList<>();
+        for (JSONObject c : AppRun.server().store.comments) {
+            if ("20002".equals(c.optString("target"))) {
+                his.add(0, c); // newest first
+            }
+        }
         TranerRun.pullFromEnd(view);
-        AppRun.until(() -> list.getAdapter().getCount() == 11);
-        View oldest = list.getAdapter().getView(10, null, list);
-        assertEquals("大阪的路线推荐很实用。", ((TextView) oldest.findViewById(R.id.tranerCommentContent)).getText().toString());
-        assertEquals("王小明", ((TextView) oldest.findViewById(R.id.tranerCommentName)).getText().toString());
+        AppRun.until(() -> list.getAdapter().getCount() == Math.min(20, his.size()));
+        JSONObject last = his.get(list.getAdapter().getCount() - 1);
+        View oldest = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals(last.getString("content"), ((TextView) oldest.findViewById(R.id.tranerCommentContent)).getText().toString());
+        assertEquals(last.getString("userPersonName"), ((TextView) oldest.findViewById(R.id.tranerCommentName)).getText().toString());
+        assertFalse(last.getString("userPersonName").isEmpty());
         TranerRun.pullFromEnd(view);
         TranerRun.toast("没有更多数据了");
     }

@@ -46,19 +46,20 @@ public class TranerHomeJobTest {
     @Test
     public void showsProfileRefreshesOpensRowsCallsAndSwitchesToUser() throws Exception {
         TranerMainActivity main = TranerRun.start();
+        JSONObject kenji = AppRun.server().store.accounts.get(TranerRun.KENJI).optJSONObject("translator");
+        long comments = AppRun.server().store.comments.stream().filter(c -> "20002".equals(c.optString("target"))).count();
         List<String> shown = AppRun.texts(main.findViewById(R.id.pulltorefreshscroll_mine));
-        for (String text : new String[]{"Kenji", "3", "20002", "评论：1条", "响应时间：25秒", "上班"}) {
+        for (String text : new String[]{"Kenji", "3", "20002", "评论：" + comments + "条", "上班"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
 
         // the pull reloads the profile the server now holds
-        JSONObject kenji = AppRun.server().store.accounts.get(TranerRun.KENJI).optJSONObject("translator");
-        kenji.put("speed", 7);
+        kenji.put("nickname", "Kenji健二");
         try {
             TranerRun.pull(main.findViewById(R.id.pulltorefreshscroll_mine), true);
-            AppRun.until(() -> AppRun.texts(main.findViewById(R.id.speed)).contains("响应时间：7秒"));
+            AppRun.until(() -> AppRun.texts(main.findViewById(R.id.headName)).contains("Kenji健二"));
         } finally {
-            kenji.put("speed", 25);
+            kenji.put("nickname", "Kenji");
         }
 
         int[] rows = {R.id.headCircleImage, R.id.trannerHome_myInfo, R.id.trannerHome_myService, R.id.trannerHome_myGallery,

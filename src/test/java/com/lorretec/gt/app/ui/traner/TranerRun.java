@@ -19,6 +19,7 @@ import com.lorretec.gt.app.ui.SplanshActivity;
 import com.lorretec.gt.app.ui.traner.main.TranerMainActivity;
 import com.lorretec.gt.app.ui.util.LoginUtil;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -91,6 +92,19 @@ final class TranerRun {
     /** Waits for the app's toast with this text. */
     static void toast(String text) throws Exception {
         AppRun.until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * Sets Kenji's seed balance so that the balance the server gives (seed + incomes - cash-outs)
+     * is {@code wanted}, whatever other tests left; returns the seed value to put back. Needs his log-in.
+     */
+    static double balance(double wanted) throws Exception {
+        JSONObject kenji = AppRun.server().store.accounts.get(KENJI).optJSONObject("translator");
+        double seed = kenji.getDouble("balance");
+        double now = RequestHelper.sendRequest("/rest/business/translator/finance.do?method=getAccountBalance", null)
+                .getDataObject().getDouble("balance");
+        kenji.put("balance", seed + wanted - now);
+        return seed;
     }
 
     /** Logs out on the server (Kenji goes off duty again) and in the app. */
