@@ -15,6 +15,7 @@ import com.lorretec.gt.app.common.network.UrlConstants;
 import com.lorretec.gt.app.ui.util.LoginUtil;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,11 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AllScreensTest {
+
+    @After
+    public void quiet() throws Exception {
+        AppRun.quiet();
+    }
 
     /** Simple name, who is logged in ("" nobody, "user", "traner"), then the string extras key=value. */
     private static final String[][] SCREENS = {

@@ -22,10 +22,12 @@ import com.lorretec.gt.app.user.TranerModel;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.BackendServer;
 
@@ -55,6 +57,20 @@ public final class AppRun {
                 throw new AssertionError("timed out waiting for the app");
             }
             Thread.sleep(20);
+        }
+    }
+
+    /**
+     * Waits until no request of the app is in flight, so that none calls back into the next test
+     * (what it posted to the main looper is dropped when this test ends). For each test's end.
+     */
+    public static void quiet() throws Exception {
+        Field field = RequestHelper.class.getDeclaredField("sExecutor");
+        field.setAccessible(true);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+        long end = System.currentTimeMillis() + 5000;
+        while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
         }
     }
 
@@ -100,10 +116,11 @@ public final class AppRun {
 
     /** Registers a new account as Regis2Activity does, with the code the server sent for it. */
     public static void register(String account, String password) throws Exception {
+        BackendServer server = server();
         RequestHelper.sendRequest("/rest/user/register.do?method=sendLoginSMS",
                 ParamBuilder.buildParam().append("account", account).toHashMap());
         ResponseEntity response = RequestHelper.sendRequest("/rest/user/register.do?method=doRegister", ParamBuilder.buildParam()
-                .append("account", account).append("verifyCode", server().store.smsCodes.get(account))
+                .append("account", account).append("verifyCode", server.store.smsCodes.get(account))
                 .append("password", MD5.encrypt(password)).toHashMap());
         if (!response.isSuccess()) {
             throw new AssertionError("register refused: " + response);

@@ -13,6 +13,7 @@ import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.ui.common.dialog.LoadingDialog;
 import com.lorretec.gt.app.ui.thome.THomeCityListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RequestHelperRulesTest {
+
+    @After
+    public void quiet() throws Exception {
+        AppRun.quiet();
+    }
 
     private final List<String> dismissals = new ArrayList<>();
 

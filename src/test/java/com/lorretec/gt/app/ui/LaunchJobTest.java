@@ -36,7 +36,8 @@ public class LaunchJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRun.quiet();
         CurrentUserManager.clearCurrentUser();
     }
 

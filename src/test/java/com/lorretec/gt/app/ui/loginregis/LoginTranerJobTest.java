@@ -20,6 +20,7 @@ import com.lorretec.gt.app.user.CurrentUserManager;
 import com.lorretec.gt.app.user.TranerModel;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTranerJobTest {
+
+    @After
+    public void quiet() throws Exception {
+        AppRun.quiet();
+    }
 
     private static LoginTranerActivity open(Intent intent, String account, String password) {
         LoginTranerActivity screen = Robolectric.buildActivity(LoginTranerActivity.class, intent).setup().get();

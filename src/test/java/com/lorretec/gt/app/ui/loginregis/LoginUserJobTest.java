@@ -39,7 +39,8 @@ import backend.BackendServer;
 public class LoginUserJobTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 

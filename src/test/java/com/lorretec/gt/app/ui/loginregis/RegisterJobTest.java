@@ -50,7 +50,8 @@ public class RegisterJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 

@@ -20,6 +20,7 @@ import com.lorretec.gt.app.ui.mine.set.ModifyPwdChangePwdActivity;
 import com.lorretec.gt.app.ui.mine.set.ModifyPwdGetCodeActivity;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordJobTest {
+
+    @After
+    public void quiet() throws Exception {
+        AppRun.quiet();
+    }
 
     private BackendServer server;
 

@@ -18,6 +18,7 @@ import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.ui.thome.THomeCityDetailActivity;
 import com.lorretec.gt.app.ui.thome.THomeCityListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import java.util.concurrent.TimeUnit;
 /** Job 5: the abroad tab, recommended cities by country, and its drawer of countries. */
 @RunWith(RobolectricTestRunner.class)
 public class AbroadTabJobTest {
+
+    @After
+    public void quiet() throws Exception {
+        AppRun.quiet();
+    }
 
     private static ListView list(MainActivity main) {
         return ((PullToRefreshListView) main.findViewById(R.id.pullRefreshList_nohome)).getRefreshableView();

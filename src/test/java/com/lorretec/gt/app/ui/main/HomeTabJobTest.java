@@ -21,6 +21,7 @@ import com.lorretec.gt.app.ui.tranerintro.TranerIntroActivity;
 
 import it.sephiroth.android.library.widget.HListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import java.util.concurrent.TimeUnit;
 /** Job 3 and the host of the tabs: MainActivity reached from the launch screen, its home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabJobTest {
+
+    @After
+    public void quiet() throws Exception {
+        AppRun.quiet();
+    }
 
     /** A later start: SplanshActivity prefetches, then MainActivity opens as it routes there. */
     static MainActivity startMain() throws Exception {

@@ -22,6 +22,7 @@ import backend.Store;
 import it.sephiroth.android.library.widget.HListView;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import java.util.List;
 /** Job 4: the translators tab, its filters and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class TranerListJobTest {
+
+    @After
+    public void quiet() throws Exception {
+        AppRun.quiet();
+    }
 
     /** The names in the list's rows, as the adapter shows them. */
     static List<String> names(MainActivity main) {

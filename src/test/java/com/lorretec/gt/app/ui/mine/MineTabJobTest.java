@@ -45,7 +45,8 @@ import java.util.List;
 public class MineTabJobTest {
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 

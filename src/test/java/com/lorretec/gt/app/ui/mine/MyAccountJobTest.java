@@ -34,7 +34,8 @@ import java.util.Arrays;
 public class MyAccountJobTest {
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 

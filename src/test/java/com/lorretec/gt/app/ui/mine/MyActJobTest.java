@@ -39,7 +39,8 @@ import java.nio.charset.StandardCharsets;
 public class MyActJobTest {
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 

@@ -37,7 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MyCollectJobTest {
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 

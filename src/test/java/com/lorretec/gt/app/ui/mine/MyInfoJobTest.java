@@ -43,7 +43,8 @@ import java.io.FileOutputStream;
 public class MyInfoJobTest {
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 

@@ -48,7 +48,8 @@ import java.nio.charset.StandardCharsets;
 public class SetJobTest {
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 

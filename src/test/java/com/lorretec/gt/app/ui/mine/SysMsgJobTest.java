@@ -32,7 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 public class SysMsgJobTest {
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 

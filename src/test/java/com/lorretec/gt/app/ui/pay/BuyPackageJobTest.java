@@ -34,7 +34,8 @@ import backend.BackendServer;
 public class BuyPackageJobTest {
 
     @After
-    public void logOut() {
+    public void logOut() throws Exception {
+        AppRun.quiet();
         PayTask.setPaidForTest(false);
         LoginUtil.getInstance().logout();
     }

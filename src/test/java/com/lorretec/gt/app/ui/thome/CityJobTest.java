@@ -39,7 +39,8 @@ import backend.Store;
 public class CityJobTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRun.quiet();
         CurrentUserManager.clearCurrentUser();
     }
 

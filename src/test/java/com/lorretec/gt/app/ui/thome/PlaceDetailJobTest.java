@@ -40,7 +40,8 @@ import backend.Store;
 public class PlaceDetailJobTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRun.quiet();
         CurrentUserManager.clearCurrentUser();
     }
 

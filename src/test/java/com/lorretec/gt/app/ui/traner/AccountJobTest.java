@@ -41,6 +41,7 @@ public class AccountJobTest {
 
     @After
     public void logout() throws Exception {
+        AppRun.quiet();
         TranerRun.logout();
     }
 

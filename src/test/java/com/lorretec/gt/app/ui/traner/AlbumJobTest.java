@@ -41,6 +41,7 @@ public class AlbumJobTest {
 
     @After
     public void restore() throws Exception {
+        AppRun.quiet();
         kenji.put("album", new JSONArray().put("img_album_4"));
         TranerRun.logout();
     }

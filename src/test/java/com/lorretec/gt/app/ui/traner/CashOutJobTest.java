@@ -50,6 +50,7 @@ public class CashOutJobTest {
     /** Removes what the test made for Kenji (tid 20002), his bindings and cash-outs, and puts his balance back. */
     @After
     public void restore() throws Exception {
+        AppRun.quiet();
         Store store = AppRun.server().store;
         store.accounts.get(TranerRun.KENJI).optJSONObject("translator").put("balance", seed);
         for (List<JSONObject> made : java.util.Arrays.asList(store.settleBinds, store.settleApplies)) {

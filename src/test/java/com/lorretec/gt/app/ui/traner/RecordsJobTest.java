@@ -29,6 +29,7 @@ public class RecordsJobTest {
 
     @After
     public void restore() throws Exception {
+        AppRun.quiet();
         Store store = AppRun.server().store;
         store.records.keySet().removeIf(k -> k.startsWith("records-test-"));
         store.settleApplies.removeIf(o -> o.optString("id").startsWith("records-test-"));

@@ -35,6 +35,7 @@ public class ServiceAndCommentJobTest {
 
     @After
     public void restore() throws Exception {
+        AppRun.quiet();
         AppRun.server().store.accounts.get(TranerRun.KENJI).optJSONObject("translator")
                 .put("services", new JSONArray().put("escort").put("document"));
         AppRun.server().store.comments.removeIf(c -> c.optString("id").startsWith("comment-test-"));

@@ -40,6 +40,7 @@ public class TranerHomeJobTest {
 
     @After
     public void logout() throws Exception {
+        AppRun.quiet();
         TranerRun.logout();
     }
 

@@ -51,6 +51,7 @@ public class TranerInfoJobTest {
 
     @After
     public void restore() throws Exception {
+        AppRun.quiet();
         for (String key : new String[]{"nickname", "signature", "avatar_id"}) {
             kenji.put(key, before.getString(key));
         }

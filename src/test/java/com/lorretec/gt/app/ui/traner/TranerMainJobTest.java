@@ -30,6 +30,7 @@ public class TranerMainJobTest {
 
     @After
     public void logout() throws Exception {
+        AppRun.quiet();
         TranerRun.logout();
     }
 

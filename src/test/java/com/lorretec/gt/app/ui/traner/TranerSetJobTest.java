@@ -31,6 +31,7 @@ public class TranerSetJobTest {
 
     @After
     public void logout() throws Exception {
+        AppRun.quiet();
         TranerRun.logout();
     }
 

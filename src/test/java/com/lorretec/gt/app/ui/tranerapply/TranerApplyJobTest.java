@@ -58,7 +58,8 @@ public class TranerApplyJobTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 

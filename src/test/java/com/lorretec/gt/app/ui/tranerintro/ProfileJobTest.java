@@ -64,7 +64,8 @@ public class ProfileJobTest {
     }
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 

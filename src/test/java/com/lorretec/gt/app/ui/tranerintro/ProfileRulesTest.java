@@ -47,7 +47,8 @@ public class ProfileRulesTest {
     }
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         LoginUtil.getInstance().logout();
     }
 
