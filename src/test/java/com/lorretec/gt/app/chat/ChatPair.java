@@ -1,0 +1,69 @@
+package com.lorretec.gt.app.chat;
+
+import com.lorretec.gt.app.AppRun;
+import com.lorretec.gt.app.common.utils.MD5;
+import com.lorretec.gt.app.ui.util.LoginUtil;
+import com.lorretec.gt.app.user.CustomerModel;
+import com.lorretec.gt.app.user.TranerModel;
+
+import org.json.JSONObject;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import backend.BackendServer;
+import backend.Store;
+
+/**
+ * A user and a translator of the chat tests' own, registered in the backend replacement (so that
+ * balances and records are theirs alone), and the switch between them: one JVM holds one log-in,
+ * as one phone does, so each side logs in through the app's LoginUtil in turn and gets what waited
+ * for it through the IM stand-in.
+ */
+final class ChatPair {
+
+    private static final AtomicInteger next = new AtomicInteger((int) (System.currentTimeMillis() % 100000));
+
+    final BackendServer server;
+    final String userAccount;
+    final String uid;
+    final String tranerAccount;
+    final String tid;
+    final String tranerName;
+
+    private ChatPair(long balance) throws Exception {
+        server = AppRun.server();
+        int n = next.incrementAndGet();
+        userAccount = "chatuser" + n + "@standin.invalid";
+        tranerAccount = "chattraner" + n + "@standin.invalid";
+        uid = "7" + n;
+        tid = "8" + n;
+        tranerName = "译员" + n;
+        Store store = server.store;
+        synchronized (store) {
+            JSONObject lily = store.accounts.get("13900000001");
+            JSONObject user = new JSONObject().put("account", userAccount).put("password", MD5.encrypt("123456"))
+                    .put("user", new JSONObject().put("uid", uid).put("person_name", "旅客" + n)
+                            .put("avatar_id", "img_avatar_user").put("sex", "male").put("balance", balance));
+            JSONObject traner = new JSONObject(lily.toString()).put("account", tranerAccount)
+                    .put("password", MD5.encrypt("123456"));
+            traner.getJSONObject("user").put("uid", "9" + n);
+            traner.getJSONObject("translator").put("tid", tid).put("nickname", tranerName).put("online", true);
+            store.accounts.put(userAccount, user);
+            store.accounts.put(tranerAccount, traner);
+        }
+    }
+
+    static ChatPair create(long balance) throws Exception {
+        return new ChatPair(balance);
+    }
+
+    CustomerModel asUser() throws Exception {
+        LoginUtil.getInstance().logout();
+        return AppRun.loginUser(userAccount, "123456");
+    }
+
+    TranerModel asTraner() throws Exception {
+        LoginUtil.getInstance().logout();
+        return AppRun.loginTraner(tranerAccount, "123456");
+    }
+}
