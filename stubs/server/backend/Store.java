@@ -545,8 +545,13 @@ public class Store {
 
     /** A system notice (chat/entities/SysNotice) for one IM id. */
     void notice(String to, String type, String targetId, String content) {
+        notice(to, type, targetId, content, null);
+    }
+
+    /** A notice about one translation record also names its messageId (the app marks that row). */
+    void notice(String to, String type, String targetId, String content, String messageId) {
         pushText("system", to, content, obj("msgMode", "sysNotice", "id", newId("n"), "type", type,
-                "targetId", targetId, "createTime", time(now()), "content", content));
+                "targetId", targetId, "createTime", time(now()), "content", content, "messageId", messageId));
     }
 
     /** Marks waiting translation requests past the answer time as timed out, and tells both sides. */
@@ -557,8 +562,8 @@ public class Store {
                 put(rec, "status", 0);
                 String uid = rec.optString("uid");
                 String tid = rec.optString("tid");
-                notice(uid, "translation_timeout", tid, "您的翻译请求已超时，未扣除时长");
-                notice(tid, "translation_timeout", uid, "一条翻译请求已超时");
+                notice(uid, "translation_timeout", tid, "您的翻译请求已超时，未扣除时长", rec.optString("messageId"));
+                notice(tid, "translation_timeout", uid, "一条翻译请求已超时", rec.optString("messageId"));
             }
         }
     }

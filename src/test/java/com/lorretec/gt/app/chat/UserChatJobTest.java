@@ -46,7 +46,7 @@ public class UserChatJobTest {
         LoginUtil.getInstance().logout();
     }
 
-    static ChatViewActivity open(Class<? extends ChatViewActivity> type, String from, String name) {
+    static <T extends ChatViewActivity> T open(Class<T> type, String from, String name) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
