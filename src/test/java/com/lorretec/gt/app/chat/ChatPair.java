@@ -1,12 +1,23 @@
 package com.lorretec.gt.app.chat;
 
+import android.app.NotificationManager;
+
 import com.lorretec.gt.app.AppRun;
+import com.lorretec.gt.app.chat.entities.ChatMsg;
+import com.lorretec.gt.app.chat.notification.MessageNotificationManager;
+import com.lorretec.gt.app.chat.sender.chat.ChatMessageSender;
+import com.lorretec.gt.app.chat.sender.chat.ChatTextMessageSendListener;
+import com.lorretec.gt.app.chat.sender.chat.model.ChatToProfile;
 import com.lorretec.gt.app.common.utils.MD5;
 import com.lorretec.gt.app.ui.util.LoginUtil;
 import com.lorretec.gt.app.user.CustomerModel;
 import com.lorretec.gt.app.user.TranerModel;
 
 import org.json.JSONObject;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.lang.reflect.Field;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -65,5 +76,41 @@ final class ChatPair {
     TranerModel asTraner() throws Exception {
         LoginUtil.getInstance().logout();
         return AppRun.loginTraner(tranerAccount, "123456");
+    }
+
+    /** The logged-in side sends texts to another account through ChatMessageSender, as the chat screens do. */
+    static void send(String to, String toName, String... texts) throws Exception {
+        final AtomicInteger sent = new AtomicInteger();
+        for (String text : texts) {
+            ChatMessageSender.sendTextMessage(to, text, new ChatTextMessageSendListener() {
+                @Override
+                public void beforeSend(ChatMsg msg) {
+                }
+
+                @Override
+                public void onSuccess(String msgId) {
+                    sent.incrementAndGet();
+                }
+
+                @Override
+                public void onError(String msgId, int errorCode, String errorMsg) {
+                }
+            }, () -> {
+                ChatToProfile profile = new ChatToProfile();
+                profile.setUser(to);
+                profile.setName(toName);
+                profile.setSex("female");
+                return profile;
+            });
+            Thread.sleep(2); // message ids are made from the login and the millisecond
+        }
+        AppRun.until(() -> sent.get() == texts.length);
+    }
+
+    /** The notifications the app raised: MessageNotificationManager keeps the manager of the first Application of this JVM. */
+    static ShadowNotificationManager notifications() throws Exception {
+        Field field = MessageNotificationManager.class.getDeclaredField("sNotifacationManager");
+        field.setAccessible(true);
+        return Shadows.shadowOf((NotificationManager) field.get(null));
     }
 }
