@@ -200,15 +200,25 @@ class Relay {
         String vid = s.newId("v");
         s.calls.put(vid, obj("vid", vid, "uid", r.uid(), "tid", r.get("tid"), "begin", now(), "live", now(),
                 "sec", sec, "used", 0, "over", false));
-        return obj("vid", vid, "sec", sec, "down", sec / 60);
+        return obj("vid", vid, "sec", sec, "down", Math.min(sec, 60));
     }
 
+    /** The translator asks as it answers; the caller's begin, sent as the caller learns of it, may come a moment later. */
     private Object voiceData(Req r) throws Fail {
         String tid = Api.me(r).optJSONObject("translator").optString("tid");
         JSONObject found = null;
-        for (JSONObject c : s.calls.values()) {
-            if (c.optString("tid").equals(tid) && c.optString("uid").equals(r.get("uid")) && !c.optBoolean("over")) {
-                found = c;
+        for (long end = now() + 5000; found == null && now() < end; ) {
+            for (JSONObject c : s.calls.values()) {
+                if (c.optString("tid").equals(tid) && c.optString("uid").equals(r.get("uid")) && !c.optBoolean("over")) {
+                    found = c;
+                }
+            }
+            if (found == null) {
+                try {
+                    s.wait(100); // the store's lock, held around every route, is free meanwhile
+                } catch (InterruptedException e) {
+                    break;
+                }
             }
         }
         if (found == null) {

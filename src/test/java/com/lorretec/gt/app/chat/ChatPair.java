@@ -17,7 +17,12 @@ import org.json.JSONObject;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -76,6 +81,32 @@ final class ChatPair {
     TranerModel asTraner() throws Exception {
         LoginUtil.getInstance().logout();
         return AppRun.loginTraner(tranerAccount, "123456");
+    }
+
+    /**
+     * The other side's phone, where both sides must be live at once (a call): a form post to the
+     * backend replacement, as that phone's app or IM stand-in would send it; returns the reply.
+     */
+    JSONObject post(String path, String... keyValues) throws Exception {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+                    .append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl + path).openConnection();
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.toString().getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+            return new JSONObject(in.useDelimiter("\\A").next());
+        }
+    }
+
+    /** The other side's phone logs the user in; returns its session. */
+    String userSession() throws Exception {
+        return post("/rest/user/login.do", "account", userAccount, "password", MD5.encrypt("123456"),
+                "identity", "user").getJSONObject("data").getString("session_id");
     }
 
     /** The logged-in side sends texts to another account through ChatMessageSender, as the chat screens do. */
