@@ -248,6 +248,7 @@ public class MyVoiceImage extends ImageView {
 
                             }
                         });
+                        isVoiceRecording = true;
                     }
 
                     @Override

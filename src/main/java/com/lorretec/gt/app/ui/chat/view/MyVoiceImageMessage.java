@@ -261,6 +261,7 @@ public class MyVoiceImageMessage extends ImageView {
                             public void onRecordingAmplitude(double v) {
                             }
                         });
+                        isVoiceRecording = true;
                     }
 
                     @Override
