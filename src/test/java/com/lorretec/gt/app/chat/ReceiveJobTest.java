@@ -79,8 +79,7 @@ public class ReceiveJobTest {
         assertEquals(pair.uid, stored.get(0).getFrom());
         assertFalse(stored.get(0).getRead());
 
-        Notification raised = notificationFrom(pair.uid);
-        assertEquals(2, raised.number);
+        AppRun.until(() -> notificationFrom(pair.uid) != null && notificationFrom(pair.uid).number == 2);
         BadgeView badge = badge(main.getWindow().getDecorView());
         AppRun.until(() -> "2".equals(badge.getText().toString()) && badge.isShown());
 
