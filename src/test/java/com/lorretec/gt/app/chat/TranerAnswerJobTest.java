@@ -45,6 +45,7 @@ public class TranerAnswerJobTest {
         UserChatJobTest.hold(root.findViewById(R.id.translate_bottom_voice), 3000);
         AppRun.until(() -> list.getAdapter().getCount() == count
                 && UserTranslationJobTest.row(list, count - 1).getSendStatus() == 0);
+        AppRun.settle(300); // the sender's thread marks the row, then posts its callback
         return UserTranslationJobTest.row(list, count - 1).getMessageId();
     }
 

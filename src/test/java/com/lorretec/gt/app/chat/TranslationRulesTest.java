@@ -136,7 +136,7 @@ public class TranslationRulesTest {
         AppRun.settle(100);
         View request = UserTranslationJobTest.list(traner.getWindow().getDecorView(), R.id.pullRefreshList_translate).getChildAt(0);
         UserChatJobTest.hold(request.findViewById(R.id.wait_voiceImage), 2000);
-        AppRun.until(() -> pair.server.store.records.get(id).optInt("status") == 100);
+        AppRun.until(() -> UserTranslationJobTest.replied(id));
 
         pair.asUser();
         AppRun.until(() -> DBManager.getTranslationMsgDAO().selectByMessageId(id) != null

@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.List;
 
 /**
  * Job 3: the user calls the translator (TranslateFra's call button → voice.do validate →
@@ -93,10 +92,8 @@ public class UserCallJobTest {
 
         // Hanging up ends the call on both phones and on the server, which charges its seconds.
         call.findViewById(R.id.call_release).performClick();
-        AppRun.until(() -> voice(pair).optBoolean("over"));
+        AppRun.until(() -> voice(pair).optBoolean("over") && "released".equals(IncomingCallJobTest.lastEventTo(pair, pair.tid)));
         assertTrue(call.isFinishing());
         assertTrue(voice(pair).getInt("used") >= 1);
-        List<JSONObject> toTraner = pair.server.store.queues.get(pair.tid);
-        assertEquals("released", toTraner.get(toTraner.size() - 1).getString("event"));
     }
 }

@@ -50,6 +50,16 @@ public class UserTranslationJobTest {
         clip.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
+    /** The translator's reply is stored as sent on its side (and so on the server). */
+    static boolean replied(String id) throws Exception {
+        TranslationMsg row = DBManager.getTranslationMsgDAO().selectByMessageId(id);
+        if (row != null && row.getBusinessStatus() == 100 && row.getSendStatus() == 0) {
+            AppRun.settle(300);
+            return true;
+        }
+        return false;
+    }
+
     @Test
     public void userAsksAndHearsTheReply() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource ds) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
@@ -62,6 +72,7 @@ public class UserTranslationJobTest {
 
         UserChatJobTest.hold(root.findViewById(R.id.translate_bottom_voice), 3000);
         AppRun.until(() -> list.getAdapter().getCount() == 1 && row(list, 0).getSendStatus() == 0);
+        AppRun.settle(300); // the sender's thread marks the row, then posts its callback: let it run before the log-in changes
         String id = row(list, 0).getMessageId();
         assertEquals(1, (int) row(list, 0).getBusinessStatus());
         JSONObject record = pair.server.store.records.get(id);
@@ -78,7 +89,7 @@ public class UserTranslationJobTest {
         AppRun.settle(100);
         View request = list(traner.getWindow().getDecorView(), R.id.pullRefreshList_translate).getChildAt(0);
         UserChatJobTest.hold(request.findViewById(R.id.wait_voiceImage), 4000);
-        AppRun.until(() -> pair.server.store.records.get(id).optInt("status") == 100);
+        AppRun.until(() -> replied(id));
 
         // Back on the user's side, the reply is stored and shown; both clips play.
         pair.asUser();
