@@ -21,6 +21,7 @@ import com.lorretec.gt.R;
 import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.chat.entities.ChatMsg;
 import com.lorretec.gt.app.db.DBManager;
+import com.lorretec.gt.app.ui.PhotoViewActivity;
 import com.lorretec.gt.app.ui.chat.ChatViewActivity;
 import com.lorretec.gt.app.ui.util.LoginUtil;
 
@@ -122,5 +123,14 @@ public class UserChatJobTest {
             assertEquals(0, (int) m.getSendStatus());
         }
         assertEquals(3, pair.server.store.queues.get(pair.tid).size());
+
+        // Once shown, the picture opens full screen.
+        View image = list.getChildAt(2).findViewById(R.id.messageImage_to);
+        AppRun.until(image::hasOnClickListeners);
+        image.performClick();
+        Intent full = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PhotoViewActivity.class.getName(), full.getComponent().getClassName());
+        assertTrue(full.getStringExtra("url").endsWith(new File(stored.get(0).getLocalFilepath()).getName()));
+        Robolectric.buildActivity(PhotoViewActivity.class, full).setup();
     }
 }
