@@ -16,7 +16,6 @@ import com.lorretec.gt.R;
 import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.chat.voip.VoIPCallActivity;
 import com.lorretec.gt.app.ui.chat.ChatViewActivity;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,7 +32,7 @@ public class CallRulesTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     /** Taps the call button; returns the dialog shown, or null when the call screen started. */

@@ -24,6 +24,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
@@ -38,6 +40,7 @@ import backend.Store;
 final class ChatPair {
 
     private static final AtomicInteger next = new AtomicInteger((int) (System.currentTimeMillis() % 100000));
+    private static final List<ChatPair> made = new ArrayList<>();
 
     final BackendServer server;
     final String userAccount;
@@ -67,6 +70,19 @@ final class ChatPair {
             store.accounts.put(userAccount, user);
             store.accounts.put(tranerAccount, traner);
         }
+        made.add(this);
+    }
+
+    /** Logs out, and takes the test's accounts out of the backend's lists, which other tests read too. */
+    static void logout() {
+        LoginUtil.getInstance().logout();
+        for (ChatPair pair : made) {
+            synchronized (pair.server.store) {
+                pair.server.store.accounts.remove(pair.userAccount);
+                pair.server.store.accounts.remove(pair.tranerAccount);
+            }
+        }
+        made.clear();
     }
 
     static ChatPair create(long balance) throws Exception {

@@ -20,7 +20,6 @@ import com.lorretec.gt.app.chat.entities.TranslationMsg;
 import com.lorretec.gt.app.db.DBManager;
 import com.lorretec.gt.app.ui.chat.ChatViewActivity;
 import com.lorretec.gt.app.ui.chat.view.MyVoiceImageMessage;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +36,7 @@ public class ChatRulesTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     @Test

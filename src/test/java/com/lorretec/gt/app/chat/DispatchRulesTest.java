@@ -11,7 +11,6 @@ import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.chat.MessageConst;
 import com.lorretec.gt.app.chat.entities.SysNotice;
 import com.lorretec.gt.app.db.DBManager;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,7 +28,7 @@ public class DispatchRulesTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     /** A text through the relay, as the server queues its notices (Store.pushText). */

@@ -13,7 +13,6 @@ import com.lorretec.gt.R;
 import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.chat.voip.VoIPCallActivity;
 import com.lorretec.gt.app.chat.voip.VoIPCallHelper;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,7 +35,7 @@ public class IncomingCallJobTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     /** The user's phone rings the translator; returns the screen the translator's phone opens. */

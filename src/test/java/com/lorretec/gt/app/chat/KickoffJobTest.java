@@ -31,7 +31,7 @@ public class KickoffJobTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.lorretec.gt.app.db.DBManager;
 import com.lorretec.gt.app.ui.common.BadgeView;
 import com.lorretec.gt.app.ui.traner.main.TranerMainActivity;
 import com.lorretec.gt.app.ui.traner.main.chat.TranerChatViewActivity;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +35,7 @@ public class ReceiveJobTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     static BadgeView badge(View view) {

@@ -15,7 +15,6 @@ import com.lorretec.gt.app.chat.entities.TranslationMsg;
 import com.lorretec.gt.app.db.DBManager;
 import com.lorretec.gt.app.ui.chat.ChatViewActivity;
 import com.lorretec.gt.app.ui.traner.main.chat.TranerChatViewActivity;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -36,7 +35,7 @@ public class TranerAnswerJobTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     /** The user sends one translation request by holding the translation tab's voice button. */

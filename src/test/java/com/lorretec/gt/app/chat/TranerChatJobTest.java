@@ -19,7 +19,6 @@ import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.chat.entities.ChatMsg;
 import com.lorretec.gt.app.db.DBManager;
 import com.lorretec.gt.app.ui.traner.main.chat.TranerChatViewActivity;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +40,7 @@ public class TranerChatJobTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     static ChatMsg item(ListView list, int i) {

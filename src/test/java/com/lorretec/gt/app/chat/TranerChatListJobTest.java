@@ -19,7 +19,6 @@ import com.lorretec.gt.app.db.DBManager;
 import com.lorretec.gt.app.ui.chat.ChatSearchActivity;
 import com.lorretec.gt.app.ui.traner.main.TranerMainActivity;
 import com.lorretec.gt.app.ui.traner.main.chat.TranerChatViewActivity;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,7 +39,7 @@ public class TranerChatListJobTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     static void swipeLeft(View list, View row) {

@@ -17,7 +17,6 @@ import com.lorretec.gt.app.db.DBManager;
 import com.lorretec.gt.app.ui.chat.ChatViewActivity;
 import com.lorretec.gt.app.ui.pay.BuyPackageActivity;
 import com.lorretec.gt.app.ui.traner.main.chat.TranerChatViewActivity;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -34,7 +33,7 @@ public class TranslationRulesTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     static ListView translateTab(ChatViewActivity screen) {

@@ -12,7 +12,6 @@ import com.lorretec.gt.R;
 import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.chat.voip.VoIPCallActivity;
 import com.lorretec.gt.app.ui.chat.ChatViewActivity;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -33,7 +32,7 @@ public class UserCallJobTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     /** The user's ringing call to the translator, as the relay keeps it. */

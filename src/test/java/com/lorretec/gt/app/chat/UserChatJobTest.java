@@ -23,7 +23,6 @@ import com.lorretec.gt.app.chat.entities.ChatMsg;
 import com.lorretec.gt.app.db.DBManager;
 import com.lorretec.gt.app.ui.PhotoViewActivity;
 import com.lorretec.gt.app.ui.chat.ChatViewActivity;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class UserChatJobTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     static <T extends ChatViewActivity> T open(Class<T> type, String from, String name) {

@@ -13,7 +13,6 @@ import com.lorretec.gt.app.chat.entities.TranslationMsg;
 import com.lorretec.gt.app.db.DBManager;
 import com.lorretec.gt.app.ui.chat.ChatViewActivity;
 import com.lorretec.gt.app.ui.traner.main.chat.TranerChatViewActivity;
-import com.lorretec.gt.app.ui.util.LoginUtil;
 import com.lorretec.gt.app.ui.util.MediaPlayTools;
 
 import org.json.JSONObject;
@@ -32,7 +31,7 @@ public class UserTranslationJobTest {
 
     @After
     public void logout() {
-        LoginUtil.getInstance().logout();
+        ChatPair.logout();
     }
 
     static ListView list(View root, int id) {
