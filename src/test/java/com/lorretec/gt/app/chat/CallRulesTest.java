@@ -31,7 +31,8 @@ import java.time.Duration;
 public class CallRulesTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         ChatPair.logout();
     }
 

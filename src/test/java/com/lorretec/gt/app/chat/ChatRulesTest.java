@@ -35,7 +35,8 @@ import java.time.Duration;
 public class ChatRulesTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         ChatPair.logout();
     }
 

@@ -27,7 +27,8 @@ import java.util.List;
 public class DispatchRulesTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         ChatPair.logout();
     }
 

@@ -34,7 +34,8 @@ import java.util.List;
 public class IncomingCallJobTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         ChatPair.logout();
     }
 

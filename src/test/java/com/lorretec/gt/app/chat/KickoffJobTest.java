@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowApplication;
 public class KickoffJobTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         ChatPair.logout();
     }
 

@@ -39,7 +39,8 @@ import java.util.List;
 public class TranerChatJobTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         ChatPair.logout();
     }
 

@@ -38,7 +38,8 @@ import java.util.List;
 public class TranerChatListJobTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         ChatPair.logout();
     }
 

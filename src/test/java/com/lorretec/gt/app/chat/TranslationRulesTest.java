@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 public class TranslationRulesTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         ChatPair.logout();
     }
 

@@ -31,7 +31,8 @@ import java.time.Duration;
 public class UserCallJobTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         ChatPair.logout();
     }
 

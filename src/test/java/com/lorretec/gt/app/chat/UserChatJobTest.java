@@ -42,7 +42,8 @@ import java.util.List;
 public class UserChatJobTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         ChatPair.logout();
     }
 

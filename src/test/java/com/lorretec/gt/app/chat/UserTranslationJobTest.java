@@ -30,7 +30,8 @@ import java.io.File;
 public class UserTranslationJobTest {
 
     @After
-    public void logout() {
+    public void logout() throws Exception {
+        AppRun.quiet();
         ChatPair.logout();
     }
 
