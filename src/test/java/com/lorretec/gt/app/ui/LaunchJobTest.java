@@ -41,6 +41,10 @@ public class LaunchJobTest {
         CurrentUserManager.clearCurrentUser();
     }
 
+    /** The lists the launch screen prefetches into the public cache. */
+    private static final String[] PREFETCHED = {"HOME_BANNER", "HOME_PACKAGE", "TRANER_LIST", "COUNTRY_LIST",
+            "LANGUAGE_LIST", "JOB_LIST", "SERVICE_LIST"};
+
     /** Runs SplanshActivity as the launcher does and returns the screen it starts after 1.2 s. */
     private static Intent launch(boolean tapBack) throws Exception {
         SplanshActivity splash = Robolectric.buildActivity(SplanshActivity.class).setup().get();
@@ -48,8 +52,14 @@ public class LaunchJobTest {
             splash.onBackPressed();
             assertFalse("Back leaves the launch screen", splash.isFinishing());
         }
-        AppRun.until(() -> CacheManager.getPublicDataCache().getCache("SERVICE_LIST") != null
-                && CacheManager.getPublicDataCache().getCache("TRANER_LIST") != null);
+        AppRun.until(() -> {
+            for (String key : PREFETCHED) {
+                if (CacheManager.getPublicDataCache().getCache(key) == null) {
+                    return false;
+                }
+            }
+            return true;
+        });
         assertEquals(null, next(splash));
         ShadowLooper.idleMainLooper(1200, TimeUnit.MILLISECONDS);
         assertTrue(splash.isFinishing());
@@ -71,8 +81,7 @@ public class LaunchJobTest {
         assertEquals(HGuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("start", next.getStringExtra("type"));
         assertTrue(GlobalVars.getDensity() > 0);
-        for (String key : new String[]{"HOME_BANNER", "HOME_PACKAGE", "TRANER_LIST", "COUNTRY_LIST",
-                "LANGUAGE_LIST", "JOB_LIST", "SERVICE_LIST"}) {
+        for (String key : PREFETCHED) {
             assertNotNull(key, CacheManager.getPublicDataCache().getCache(key));
         }
 
