@@ -58,13 +58,13 @@ public class TranerMainJobTest {
         final TextView homeStatus = (TextView) main.findViewById(R.id.mTranerStatus);
         assertTrue(kenji.optBoolean("online"));
         main.findViewById(R.id.main_tab_rl3_container).performClick();
-        AppRun.until(() -> !kenji.optBoolean("online") && "上班".equals(dutyTab.getText().toString()));
-        assertEquals("休息", homeStatus.getText().toString());
+        AppRun.until(() -> !kenji.optBoolean("online") && "上班".equals(dutyTab.getText().toString())
+                && "休息".equals(homeStatus.getText().toString()));
         assertFalse(((TranerModel) CurrentUserManager.getCurrentUser()).isDutyState());
         assertEquals(0, pager.getCurrentItem());
         main.findViewById(R.id.main_tab_rl3_container).performClick();
-        AppRun.until(() -> kenji.optBoolean("online") && "休息".equals(dutyTab.getText().toString()));
-        assertEquals("上班", homeStatus.getText().toString());
+        AppRun.until(() -> kenji.optBoolean("online") && "休息".equals(dutyTab.getText().toString())
+                && "上班".equals(homeStatus.getText().toString()));
 
         // the tip goes with a tap and does not come back on the next start
         tipView.performClick();
