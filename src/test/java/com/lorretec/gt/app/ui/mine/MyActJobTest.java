@@ -83,7 +83,9 @@ public class MyActJobTest {
         assertTrue(html.contains("action:onReady") && html.contains("action:join&1") && html.contains("action:share&"));
 
         assertTrue(navigate(web, "action:onReady").startsWith("javascript: onReadyLoad('{\\\"activityId\\\":\\\"act1\\\""));
-        String refreshed = navigate(web, "action:join&1");
+        navigate(web, "action:join&1");
+        AppRun.until(() -> shadowOf(web).getLastLoadedUrl().startsWith("javascript: refresh('"));
+        String refreshed = shadowOf(web).getLastLoadedUrl();
         JSONObject task = null;
         for (JSONObject t : AppRun.server().store.tasks) {
             if (t.optString("uid").equals(user.getUid()) && t.optString("activityId").equals("act1")) {
@@ -112,6 +114,7 @@ public class MyActJobTest {
         WebView web = (WebView) screen.findViewById(R.id.tranermap_webview);
         AppRun.until(() -> shadowOf(web).getWebViewClient() != null);
         navigate(web, "action:join&1");
+        AppRun.until(() -> "活动已结束".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("活动已结束", ShadowToast.getTextOfLatestToast());
     }
 

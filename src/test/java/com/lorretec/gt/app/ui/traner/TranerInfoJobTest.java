@@ -45,7 +45,7 @@ public class TranerInfoJobTest {
         kenji.put("avatar_id", avatar);
         main.findViewById(R.id.headCircleImage).performClick();
         final TranerInfoActivity info = TranerRun.next(main, TranerInfoActivity.class);
-        AppRun.until(() -> "Kenji".equals(text(info, R.id.traner_nickname)));
+        AppRun.until(() -> "Kenji".equals(text(info, R.id.traner_nickname)) && profileHas(avatar));
         return info;
     }
 
@@ -56,6 +56,12 @@ public class TranerInfoJobTest {
             kenji.put(key, before.getString(key));
         }
         TranerRun.logout();
+    }
+
+    /** The screen's profile fetch is back: the current user has the server's avatar. */
+    private static boolean profileHas(String avatar) {
+        String now = ((TranerModel) CurrentUserManager.getCurrentUser()).getAvatar_id();
+        return avatar.equals(now == null ? "" : now);
     }
 
     private static String text(Activity a, int id) {
@@ -104,7 +110,7 @@ public class TranerInfoJobTest {
 
         kenji.put("avatar_id", before.getString("avatar_id"));
         final TranerInfoActivity again = Robolectric.buildActivity(TranerInfoActivity.class).setup().get();
-        AppRun.until(() -> "Kenji".equals(text(again, R.id.traner_nickname)));
+        AppRun.until(() -> "Kenji".equals(text(again, R.id.traner_nickname)) && profileHas(before.getString("avatar_id")));
         ((EditText) again.findViewById(R.id.traner_nickname)).setText(" ");
         again.findViewById(R.id.traner_save).performClick();
         AppRun.until(() -> "昵称不能为空".equals(ShadowToast.getTextOfLatestToast()));
