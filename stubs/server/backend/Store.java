@@ -1,3 +1,4 @@
+// Part of the backend replacement (stubs/server): a stand-in for the app's own REST backend, which can't be had here.
 package backend;
 
 import org.json.JSONArray;
