@@ -2,7 +2,6 @@ package com.lorretec.gt.app.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -80,9 +79,9 @@ public class TranerAnswerJobTest {
         failed.performLongClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.pop_resend).performClick();
-        AppRun.until(() -> UserTranslationJobTest.row(list, 0).getBusinessStatus() == 100);
+        AppRun.until(() -> UserTranslationJobTest.row(list, 0).getBusinessStatus() == 100
+                && AppRun.texts(list.getChildAt(0)).contains("进账" + record.getDouble("price") + "元"));
         assertEquals(100, record.getInt("status"));
-        assertTrue(AppRun.texts(list.getChildAt(0)).contains("进账" + record.getDouble("price") + "元"));
 
         // The second waits past the answer time: the server's notice turns it into a timeout.
         JSONObject late = pair.server.store.records.get(second);
