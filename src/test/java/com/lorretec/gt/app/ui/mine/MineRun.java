@@ -1,10 +1,5 @@
 package com.lorretec.gt.app.ui.mine;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.widget.AbsListView;
-
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.common.network.RequestHelper;
 import com.lorretec.gt.app.common.network.ResponseEntity;
@@ -21,8 +16,7 @@ import java.io.FileOutputStream;
 
 /**
  * What this area's tests share: a user account of their own, registered on the backend
- * replacement and logged in; records made for it through the server's own paths; a pull up at the
- * end of a list, as a finger does it.
+ * replacement and logged in; records made for it through the server's own paths.
  */
 final class MineRun {
 
@@ -63,23 +57,6 @@ final class MineRun {
             if (!response.isSuccess()) {
                 throw new AssertionError(response.getErrorMessage());
             }
-        }
-    }
-
-    /** Scrolls a list to its end, drags it up past the footer and lets go: the list loads more. */
-    public static void pullUp(PullToRefreshAdapterViewBase<? extends AbsListView> view) throws Exception {
-        AbsListView list = view.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        AppRun.settle(100);
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() - 10f;
-        long t = SystemClock.uptimeMillis();
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        float[] ys = {y, y - 40, y - 600, y - 600};
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent event = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
         }
     }
 }

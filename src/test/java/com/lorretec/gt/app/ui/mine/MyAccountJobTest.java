@@ -72,10 +72,10 @@ public class MyAccountJobTest {
         AppRun.until(() -> list.getCount() == counts[0]);
         for (int i = 1; i < counts.length; i++) {
             int count = counts[i];
-            MineRun.pullUp(view);
+            AppRun.pull(view, true);
             AppRun.until(() -> list.getCount() == count && !view.isRefreshing());
         }
-        MineRun.pullUp(view);
+        AppRun.pull(view, true);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
         assertEquals(counts[counts.length - 1], list.getCount());

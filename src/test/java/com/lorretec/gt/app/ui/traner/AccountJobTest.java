@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.ui.traner.main.TranerMainActivity;
@@ -71,7 +72,7 @@ public class AccountJobTest {
         AppRun.until(() -> balance.getText().toString().startsWith("¥"));
         double seed = TranerRun.balance(95.5);
         try {
-            TranerRun.pull(main.findViewById(R.id.pullRefreshList_traner_account), true);
+            AppRun.pull((PullToRefreshBase<?>) main.findViewById(R.id.pullRefreshList_traner_account), false);
             AppRun.until(() -> "¥95.5".equals(balance.getText().toString()));
         } finally {
             AppRun.server().store.accounts.get(TranerRun.KENJI).optJSONObject("translator").put("balance", seed);

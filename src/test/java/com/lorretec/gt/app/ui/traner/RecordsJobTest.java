@@ -71,10 +71,10 @@ public class RecordsJobTest {
         View newest = row(incomeList, 0);
         assertEquals("王小明", text(newest, R.id.consumedetail_name));
         assertEquals("收入¥6（120秒）", text(newest, R.id.consumedetail_price));
-        TranerRun.pullFromEnd(incomeView);
+        AppRun.pull(incomeView, true);
         AppRun.until(() -> incomeList.getAdapter().getCount() == 12);
         assertEquals("收入¥0.5（10秒）", text(row(incomeList, 11), R.id.consumedetail_price));
-        TranerRun.pullFromEnd(incomeView);
+        AppRun.pull(incomeView, true);
         TranerRun.toast("没有更多数据了");
 
         main.findViewById(R.id.tranner_myaccount_getcashdetail).performClick();
@@ -82,7 +82,7 @@ public class RecordsJobTest {
         PullToRefreshListView cashView = (PullToRefreshListView) cashOuts.findViewById(R.id.pullRefreshList_consumedetail);
         ListView cashList = cashView.getRefreshableView();
         AppRun.until(() -> cashList.getAdapter() != null && cashList.getAdapter().getCount() == 10);
-        TranerRun.pullFromEnd(cashView);
+        AppRun.pull(cashView, true);
         AppRun.until(() -> cashList.getAdapter().getCount() == 11);
         ListAdapter rows = cashList.getAdapter();
         // newest first: the four states are the last four rows

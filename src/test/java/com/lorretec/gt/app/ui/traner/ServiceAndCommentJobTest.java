@@ -89,14 +89,14 @@ public class ServiceAndCommentJobTest {
                 his.add(0, c); // newest first
             }
         }
-        TranerRun.pullFromEnd(view);
+        AppRun.pull(view, true);
         AppRun.until(() -> list.getAdapter().getCount() == Math.min(20, his.size()));
         JSONObject last = his.get(list.getAdapter().getCount() - 1);
         View oldest = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals(last.getString("content"), ((TextView) oldest.findViewById(R.id.tranerCommentContent)).getText().toString());
         assertEquals(last.getString("userPersonName"), ((TextView) oldest.findViewById(R.id.tranerCommentName)).getText().toString());
         assertFalse(last.getString("userPersonName").isEmpty());
-        TranerRun.pullFromEnd(view);
+        AppRun.pull(view, true);
         TranerRun.toast("没有更多数据了");
     }
 }

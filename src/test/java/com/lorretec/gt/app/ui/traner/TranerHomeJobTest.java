@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.common.network.RequestHelper;
@@ -57,7 +58,7 @@ public class TranerHomeJobTest {
         // the pull reloads the profile the server now holds
         kenji.put("nickname", "Kenji健二");
         try {
-            TranerRun.pull(main.findViewById(R.id.pulltorefreshscroll_mine), true);
+            AppRun.pull((PullToRefreshBase<?>) main.findViewById(R.id.pulltorefreshscroll_mine), false);
             AppRun.until(() -> AppRun.texts(main.findViewById(R.id.headName)).contains("Kenji健二"));
         } finally {
             kenji.put("nickname", "Kenji");

@@ -6,12 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AbsListView;
 
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.common.cache.CacheManager;
 import com.lorretec.gt.app.common.network.RequestHelper;
@@ -57,27 +52,6 @@ final class TranerRun {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    /** Drags the pull view down (from its start) or up (from its end) and lets go, as a finger does. */
-    static void pull(View view, boolean fromStart) {
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        float dy = fromStart ? view.getHeight() : -view.getHeight();
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, MotionEvent.ACTION_MOVE, x, y + dy * i / 4, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
-    /** Scrolls the list to its last row, then pulls it up from its end (the next page). */
-    static void pullFromEnd(PullToRefreshBase<? extends AbsListView> view) {
-        AbsListView list = view.getRefreshableView();
-        list.setSelection(list.getCount() - 1);
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        pull(view, false);
     }
 
     /** A small picture on the device's storage, as the camera or the gallery gives it. */
