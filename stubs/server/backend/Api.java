@@ -745,7 +745,7 @@ class Api {
         if (p == null) {
             throw new Fail("package_not_found", "套餐不存在");
         }
-        String number = "GT" + now() + s.code(4);
+        String number = now() + s.code(4);
         JSONObject o = obj("orderNumber", number, "uid", r.uid(), "packageId", p.optString("id"),
                 "packageName", p.optString("name"), "packageDesc", p.optString("desc"),
                 "price", p.optDouble("price", 0), "secondsAmount", p.optLong("secondsAmount"),

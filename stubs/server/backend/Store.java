@@ -122,6 +122,9 @@ public class Store {
                 put(t, "onlineSince", t.optBoolean("online") ? started : 0);
             }
         }
+        for (JSONObject o : list(seed, "orders")) {
+            orders.put(o.optString("orderNumber"), o);
+        }
         for (JSONObject c : list(seed, "comments")) {
             put(c, "id", newId("c"));
             // the commenter's name and avatar, as createComment stores them

@@ -57,6 +57,15 @@ public class ChatRulesTest {
             msg.setRead(true);
             DBManager.getChatMsgDAO().insert(msg);
         }
+        for (int i = 1; i <= 25; i++) {
+            TranslationMsg msg = new TranslationMsg();
+            msg.setMessageId(pair.uid + "-translate-" + i);
+            msg.setUid(pair.uid);
+            msg.setTid(pair.tid);
+            msg.setCreateTimestamp(now - 60000L * (26 - i));
+            msg.setSendStatus(0);
+            DBManager.getTranslationMsgDAO().insert(msg);
+        }
         ChatViewActivity screen = UserChatJobTest.open(ChatViewActivity.class, pair.tid, pair.tranerName);
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.pullRefreshList_message);
         ListView list = pull.getRefreshableView();
@@ -70,6 +79,15 @@ public class ChatRulesTest {
         assertEquals(13, list.getAdapter().getCount());
         assertEquals("第1条", ((ChatMsg) list.getAdapter().getItem(0)).getContentText());
         assertEquals(PullToRefreshBase.Mode.DISABLED, pull.getMode());
+
+        // The translate tab likewise; a pull keeps the older page in view.
+        screen.findViewById(R.id.chat_tab_translate).performClick();
+        PullToRefreshListView translate = (PullToRefreshListView) screen.findViewById(R.id.pullRefreshList_translate);
+        AppRun.settle(300);
+        translate.setRefreshing();
+        AppRun.settle(300);
+        assertEquals(20, translate.getRefreshableView().getAdapter().getCount());
+        assertEquals(0, translate.getRefreshableView().getFirstVisiblePosition());
     }
 
     @Test

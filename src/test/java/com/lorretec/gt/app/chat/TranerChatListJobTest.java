@@ -116,5 +116,11 @@ public class TranerChatListJobTest {
         Intent chat = shadowOf(search).getNextStartedActivity();
         assertEquals(TranerChatViewActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(kept, chat.getStringExtra("from"));
+
+        // A search that then finds nothing empties the list.
+        ((TextView) search.findViewById(R.id.search_input)).setText("没有这个人");
+        search.findViewById(R.id.search_sure).performClick();
+        AppRun.settle(50);
+        assertEquals(0, results.getCount());
     }
 }

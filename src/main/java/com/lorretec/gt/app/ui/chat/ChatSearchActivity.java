@@ -64,8 +64,7 @@ public class ChatSearchActivity extends BaseFragmentStatusBarActivity {
                 }
                 conversations = new ArrayList<>();
                 conversations = DBManager.getConversationDAO().selectConversationByTargetUserName(searchTxt);
-                // A null or empty result only shows a toast. Any earlier result list stays on
-                // screen.
+                // A null or empty result shows a toast and empties the list.
                 if (conversations != null && conversations.size() != 0) {
                     LogUtil.e("size", conversations.size() + "size");
 
@@ -94,6 +93,7 @@ public class ChatSearchActivity extends BaseFragmentStatusBarActivity {
                     });
 
                 } else {
+                    chatSearchList.setAdapter(null);
                     ToastUtil.show(mContext, "没有查到");
                 }
 

@@ -244,7 +244,6 @@ public class TranslateFra extends BaseRefreshChatFragment implements Translation
             mPullRefreshView.getRefreshableView().setSelectionFromTop(translateListModels.size()-1,0);
         }
         mPullRefreshView.onRefreshComplete();
-        mPullRefreshView.getRefreshableView().setSelectionFromTop(translateListModels.size()-1,0);
     }
 
     @Override

@@ -128,6 +128,7 @@ public class PayActivity extends BaseFragmentActivity {
      * 支付成功时候调用
      */
     private void changeSuccessUI() {
+        status = "suc";
         payRl.setVisibility(View.INVISIBLE);
         btnPay.setVisibility(View.INVISIBLE);
         statusRl.setVisibility(View.VISIBLE);

@@ -882,7 +882,7 @@ public class TranerApplyActivity extends BaseFragmentStatusBarActivity implement
 			// 手机号
 			trannerapplyPhone.setText(phoneNumber);
 			// 性别
-			trannerapplySex.setText(sex);
+			trannerapplySex.setText(getString("female".equals(sex) ? R.string.pop_women : R.string.pop_man));
 			// 国籍
 			trannerapplyNationality.setText(nationality);
 			// 生日

@@ -18,6 +18,9 @@ import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.ui.thome.THomeCityDetailActivity;
 import com.lorretec.gt.app.ui.thome.THomeCityListActivity;
 
+import backend.Store;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -98,5 +101,23 @@ public class AbroadTabJobTest {
         Intent city = HomeTabJobTest.started(main);
         assertEquals(THomeCityDetailActivity.class.getName(), city.getComponent().getClassName());
         assertEquals("osaka", city.getStringExtra("city"));
+
+        // A country with four recommended cities shows them in the nested list alone.
+        Store store = AppRun.server().store;
+        List<JSONObject> added = Arrays.asList(new JSONObject().put("code", "nara").put("name", "奈良").put("country", "JP")
+                .put("isRecommanded", true), new JSONObject().put("code", "kobe").put("name", "神户").put("country", "JP")
+                .put("isRecommanded", true));
+        synchronized (store) {
+            store.cities.addAll(added);
+        }
+        try {
+            AppRun.pull((PullToRefreshListView) main.findViewById(R.id.pullRefreshList_nohome), false);
+            AppRun.until(() -> row(main, 0).findViewById(R.id.item4_container).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, row(main, 0).findViewById(R.id.item1_container).getVisibility());
+        } finally {
+            synchronized (store) {
+                store.cities.removeAll(added);
+            }
+        }
     }
 }

@@ -15,12 +15,16 @@ import android.widget.TextView;
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.AppRun;
 import com.lorretec.gt.app.common.cache.CacheManager;
+import com.lorretec.gt.app.ui.model.base.ListModel;
 import com.lorretec.gt.app.ui.SplanshActivity;
 import com.lorretec.gt.app.ui.pay.BuyPackageActivity;
 import com.lorretec.gt.app.ui.tranerintro.TranerIntroActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+import backend.Store;
 import it.sephiroth.android.library.widget.HListView;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,6 +92,23 @@ public class HomeTabJobTest {
         assertEquals("20001", intro.getStringExtra("tid"));
         main.findViewById(R.id.mHomeBottomContainer).performClick();
         assertEquals(BuyPackageActivity.class.getName(), started(main).getComponent().getClassName());
+
+        // That screen caches the whole list under the same key, here led by a package not
+        // recommended: back on the home tab, the card keeps the first recommended one.
+        Store store = AppRun.server().store;
+        JSONObject travel = store.packages.remove(2);
+        store.packages.add(0, travel);
+        try {
+            Robolectric.buildActivity(BuyPackageActivity.class).setup();
+            AppRun.until(() -> ((ListModel) CacheManager.getPublicDataCache().getCache("HOME_PACKAGE")).getList().contains("旅行套餐"));
+        } finally {
+            store.packages.remove(travel);
+            store.packages.add(2, travel);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.settle(50);
+        assertEquals("体验套餐", text(main, R.id.mHomePackageTitle));
 
         // The tab bar switches the pages; Back sends the app to the background, not away.
         main.findViewById(R.id.main_tab_rl3_container).performClick();

@@ -1,6 +1,7 @@
 package com.lorretec.gt.app.ui.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -127,6 +128,13 @@ public class TranerListJobTest {
         assertEquals("20003", intro.getStringExtra("tid"));
         main.findViewById(R.id.tranerlist_map).performClick();
         assertEquals(TranerMapActivity.class.getName(), HomeTabJobTest.started(main).getComponent().getClassName());
+
+        // Back to all languages: the saved tag still filters.
+        header(main, 0).performClick();
+        AppRun.settle(100);
+        tapRow((ListView) popup(R.id.pop_tran_language_lv), "全部");
+        AppRun.until(() -> names(main).contains("Lily李"));
+        assertFalse(names(main).contains("Kenji"));
     }
 
     /** A page holds 15; a pull at the end loads the next while there is more; a filter starts again at page 1. */

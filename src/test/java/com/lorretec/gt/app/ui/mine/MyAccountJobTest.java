@@ -65,6 +65,19 @@ public class MyAccountJobTest {
         assertTrue(screen.isFinishing());
     }
 
+    /** The seed user's 600 s come from paid orders, so the arc, capped at what was bought, shows them. */
+    @Test
+    public void seedUserSeesTheSecondsTheServerHolds() throws Exception {
+        AppRun.server();
+        AppRun.loginUser("13800000001", "123456");
+        MyAccountAvtivity screen = Robolectric.buildActivity(MyAccountAvtivity.class).setup().get();
+        ArcProgress arc = (ArcProgress) screen.findViewById(R.id.myaccount_arcprogress);
+        AppRun.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return arc.getProgress() >= 600;
+        });
+    }
+
     /** The rows of a record list once its first page is in, then after each pull up. */
     private static void assertPages(Activity screen, int listId, int... counts) throws Exception {
         PullToRefreshListView view = (PullToRefreshListView) screen.findViewById(listId);

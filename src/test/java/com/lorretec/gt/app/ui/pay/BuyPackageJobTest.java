@@ -91,7 +91,7 @@ public class BuyPackageJobTest {
     /**
      * The order string is signed with the merchant key the server sealed with the pay key: only a
      * signed order reaches the Alipay stand-in, whose paid answer (test switch) shows the thanks;
-     * a paid order also shows it on resume through queryPayResult.
+     * a paid order also shows it on resume through queryPayResult, and Back then just closes.
      */
     @Test
     public void signedOrderReachesPayTaskAndPaidOrderShowsThanks() throws Exception {
@@ -111,6 +111,8 @@ public class BuyPackageJobTest {
         PayActivity paid = Robolectric.buildActivity(PayActivity.class, other).setup().get();
         AppRun.until(() -> paid.findViewById(R.id.status_rl).getVisibility() == View.VISIBLE);
         assertEquals(View.INVISIBLE, paid.findViewById(R.id.btn_pay).getVisibility());
+        paid.onBackPressed();
+        assertTrue(paid.isFinishing());
     }
 
     @Test

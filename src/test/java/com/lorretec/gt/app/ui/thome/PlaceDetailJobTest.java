@@ -47,7 +47,7 @@ public class PlaceDetailJobTest {
 
     /** A new user of this test's own (favourites and comments change the account). */
     private static String newUser() throws Exception {
-        String account = "139" + String.valueOf(System.nanoTime()).substring(5, 13);
+        String account = String.format("139%08d", System.nanoTime() % 100000000);
         AppRun.register(account, "123456");
         AppRun.loginUser(account, "123456");
         return account;

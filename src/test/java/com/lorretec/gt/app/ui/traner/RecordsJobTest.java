@@ -65,6 +65,7 @@ public class RecordsJobTest {
 
         main.findViewById(R.id.tranner_myaccount_incomedetail).performClick();
         IncomeDataActivity incomes = TranerRun.next(main, IncomeDataActivity.class);
+        assertEquals("明细", ((TextView) incomes.findViewById(R.id.actionbar_title)).getText().toString());
         PullToRefreshListView incomeView = (PullToRefreshListView) incomes.findViewById(R.id.pullRefreshList_consumedetail);
         ListView incomeList = incomeView.getRefreshableView();
         AppRun.until(() -> incomeList.getAdapter() != null && incomeList.getAdapter().getCount() == 10);

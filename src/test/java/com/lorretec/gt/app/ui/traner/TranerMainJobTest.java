@@ -91,7 +91,7 @@ public class TranerMainJobTest {
         }
         assertTrue(kenji.optBoolean("online"));
         assertTrue(((TranerModel) CurrentUserManager.getCurrentUser()).isDutyState());
-        assertEquals("上班", ((TextView) main.findViewById(R.id.main_tab_title3)).getText().toString());
+        assertEquals("休息", ((TextView) main.findViewById(R.id.main_tab_title3)).getText().toString());
         assertEquals("上班", ((TextView) main.findViewById(R.id.mTranerStatus)).getText().toString());
     }
 }

@@ -216,6 +216,7 @@ public class TranerApplyJobTest {
         TranerApplyActivity first = Robolectric.buildActivity(TranerApplyActivity.class).setup().get();
         AppRun.until(() -> text(first, R.id.actionbar_title).equals("申请资料(已拒绝)"));
         assertEquals("李华", text(first, R.id.trannerapply_name));
+        assertEquals("男", text(first, R.id.trannerapply_sex));
         assertEquals("日本", text(first, R.id.trannerapply_country));
         assertEquals("日语", text(first, R.id.trannerapply_language));
         type(first, R.id.trannerapply_name, "李华华");

@@ -275,10 +275,13 @@ public class HomeFra extends BaseFragment {
         if (listModel != null && !StrUtil.isEmpty(listModel.getList())) {
             try {
                 JSONArray array = new JSONArray(listModel.getList());
-                if (array.length() > 0) {
-                    PackageModel packageModel = JSONUtil.fromJSON(array.getJSONObject(0), PackageModel.class);
-                    mHomePackageTitle.setText(packageModel.getName());
-                    mHomePackageIntro.setText(packageModel.getDesc());
+                for (int i = 0; i < array.length(); i++) {
+                    if (array.getJSONObject(i).optBoolean("isRecommanded")) {
+                        PackageModel packageModel = JSONUtil.fromJSON(array.getJSONObject(i), PackageModel.class);
+                        mHomePackageTitle.setText(packageModel.getName());
+                        mHomePackageIntro.setText(packageModel.getDesc());
+                        break;
+                    }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

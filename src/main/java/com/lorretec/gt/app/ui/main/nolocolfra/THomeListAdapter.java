@@ -263,7 +263,7 @@ public class THomeListAdapter extends BaseAdapter {
 		} else {
 			// Counts of zero or of four and more list the cities in a nested list. A new
 			// Item4Adapter is built on every bind.
-			holder.item1Container.setVisibility(View.VISIBLE);
+			holder.item1Container.setVisibility(View.GONE);
 			holder.item2Container.setVisibility(View.GONE);
 			holder.item3Container.setVisibility(View.GONE);
 			holder.item4Container.setVisibility(View.VISIBLE);

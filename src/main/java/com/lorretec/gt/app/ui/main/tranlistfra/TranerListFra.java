@@ -128,10 +128,10 @@ public class TranerListFra extends BaseRefreshListHolderFragment implements View
                 if (msg.what == 18) {
                     selectPos = msg.arg1;
                     LogUtil.error("pos" + selectPos, "pos" + selectPos);
-                    // Only the tapped header is marked selected with its pop-up shown. Every other
-                    // entry is cleared, including tag entries from index 2 on, which have no
-                    // pop-up of their own.
-                    for (int i = 0; i < mServiceList.size(); i++) {
+                    // Only the tapped header is marked selected with its pop-up shown; the other
+                    // header is cleared. Tag entries from index 2 on keep their flags, which the
+                    // query reads through mTagServiceList.
+                    for (int i = 0; i < 2; i++) {
                         if (selectPos == i) {
                             mServiceList.get(i).setIsSelected(true);
                             mServiceList.get(i).setPopShow(true);
@@ -434,8 +434,7 @@ public class TranerListFra extends BaseRefreshListHolderFragment implements View
                         LogUtil.error(mServiceList.size() + "add", "add");
                         // The same ServiceModel objects now sit in both mTagServiceList and
                         // mServiceList, so a selection flag set through either list shows in the
-                        // other. That includes the deselect loop in the handler and the services
-                        // filter built in getTranerList.
+                        // other, including the services filter built in getTranerList.
                         mServiceList.add(mTagServiceList.get(i));
                     }
                 }

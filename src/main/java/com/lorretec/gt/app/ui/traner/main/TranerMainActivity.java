@@ -101,6 +101,10 @@ public class TranerMainActivity extends BaseFragmentActivity implements
 
         CacheManager.getGlobalCache().putCache("IS_TRANER", true);
         init();
+        if (((TranerModel) CurrentUserManager.getCurrentUser()).isDutyState()) {
+            mainTabImage3.setImageResource(R.mipmap.t_tab_rest);
+            mainTabTitle3.setText("休息");
+        }
         initViewPager();
 
         registerBroadcastReceiver();
