@@ -96,14 +96,19 @@ public class HomeTabJobTest {
         // That screen caches the whole list under the same key, here led by a package not
         // recommended: back on the home tab, the card keeps the first recommended one.
         Store store = AppRun.server().store;
-        JSONObject travel = store.packages.remove(2);
-        store.packages.add(0, travel);
+        JSONObject travel;
+        synchronized (store) {
+            travel = store.packages.remove(2);
+            store.packages.add(0, travel);
+        }
         try {
             Robolectric.buildActivity(BuyPackageActivity.class).setup();
             AppRun.until(() -> ((ListModel) CacheManager.getPublicDataCache().getCache("HOME_PACKAGE")).getList().contains("旅行套餐"));
         } finally {
-            store.packages.remove(travel);
-            store.packages.add(2, travel);
+            synchronized (store) {
+                store.packages.remove(travel);
+                store.packages.add(2, travel);
+            }
         }
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);

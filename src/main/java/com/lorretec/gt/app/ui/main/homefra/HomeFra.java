@@ -276,8 +276,9 @@ public class HomeFra extends BaseFragment {
             try {
                 JSONArray array = new JSONArray(listModel.getList());
                 for (int i = 0; i < array.length(); i++) {
-                    if (array.getJSONObject(i).optBoolean("isRecommanded")) {
-                        PackageModel packageModel = JSONUtil.fromJSON(array.getJSONObject(i), PackageModel.class);
+                    JSONObject item = array.getJSONObject(i);
+                    if (item.optBoolean("isRecommanded")) {
+                        PackageModel packageModel = JSONUtil.fromJSON(item, PackageModel.class);
                         mHomePackageTitle.setText(packageModel.getName());
                         mHomePackageIntro.setText(packageModel.getDesc());
                         break;
