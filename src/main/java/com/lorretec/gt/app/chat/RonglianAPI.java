@@ -195,7 +195,7 @@ public class RonglianAPI {
 			MessageDiapatcher.onReceiveNewMessage(msg);
 			LogUtil.e("onReceiveNewMessagedown","onReceiveNewMessagedown");
 		}finally {
-			if(DBManager.transferLock.isLocked()) {
+			if(DBManager.transferLock.isHeldByCurrentThread()) {
 				DBManager.transferLock.unlock();
 			}
 		}
