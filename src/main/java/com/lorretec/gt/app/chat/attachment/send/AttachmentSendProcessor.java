@@ -31,6 +31,7 @@ public class AttachmentSendProcessor{
             String localFilePath, final AttachementUploadListener listener) {
 
         String requestURL = "/resource/client.do?method=upload&fileType=audio";
+        String resourceId;
 
         try
         {
@@ -47,20 +48,22 @@ public class AttachmentSendProcessor{
             if (status)
             {
                 JSONObject dataJsonObj = resultJsonObj.getJSONObject("data");
-                String resourceId = Tools.getJsonString(dataJsonObj, "resourceId");
-                // The listener runs on the calling thread, because uploadFile returns only after
-                // the response has arrived.
-                listener.onSuccess(resourceId);
+                resourceId = Tools.getJsonString(dataJsonObj, "resourceId");
             }
             else
             {
                 listener.onError(resultJsonObj.optString("errorMsg"),null);
+                return;
             }
         }
         catch (Exception e)
         {
             listener.onError("文件上传失败",e);
+            return;
         }
+        // The listener runs on the calling thread, because uploadFile returns only after
+        // the response has arrived.
+        listener.onSuccess(resourceId);
     }
 
 }
