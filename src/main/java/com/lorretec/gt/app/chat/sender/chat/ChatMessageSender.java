@@ -76,7 +76,7 @@ public class ChatMessageSender {
         // 此处为作为demo故设置为当前登录的账号，登录用户名和此字段不一致会导致发送自定义消息失败
         ecMessage.setFrom(VerifyValidUtil.getUid());
         // 设置消息ID，确保msgId的唯一，否则替换本地数据库的消息记录
-        ecMessage.setMsgId(VerifyValidUtil.getMsgId());
+        ecMessage.setMsgId(msg.getMessageId());
 
         ECTextMessageBody msgBody = new ECTextMessageBody(text);
         ecMessage.setMsgTime(msg.getTimestamp());
