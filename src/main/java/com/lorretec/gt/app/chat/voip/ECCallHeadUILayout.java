@@ -92,6 +92,9 @@ public class ECCallHeadUILayout extends LinearLayout {
     public void showRemainLin(int down){
         chat_remain_sec_linea.setVisibility(View.VISIBLE);
         remain_sec_tv.setVisibility(View.VISIBLE);
+        if (timer != null) {
+            timer.cancel();
+        }
         // The argument is in seconds, so 30 gives 30000 ms with a tick every second. The product
         // is computed as an int, so values above 2147483 overflow.
         timer = new CountDownTimer(down*1000, 1000) {
