@@ -246,6 +246,9 @@ public class VoIPCallActivity extends ECVoIPBaseActivity {
                             Log.i("calling", "sec-------" + sec);
                             Log.i("calling", "vid-------" + vid);
                             
+                            if (!isCreated) {
+                                return;
+                            }
                             // Sends a keep-alive about once a minute for sec seconds, e.g. sec =
                             // 600 gives about ten.
                             sendTimer = new CountDownTimer(sec * 1000, 1000 * 60) {
@@ -312,6 +315,9 @@ public class VoIPCallActivity extends ECVoIPBaseActivity {
                     Log.i("calling", "sec-------" + sec);
                     Log.i("calling", "vid-------" + vid);
                     
+                    if (!isCreated) {
+                        return;
+                    }
                     // Example: sec = 600 and down = 60 show the line after about 540 s. When down
                     // >= sec, it is shown at once through uiHandler instead.
                     if (sec - down > 0) {
