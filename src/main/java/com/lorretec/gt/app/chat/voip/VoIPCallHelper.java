@@ -22,11 +22,14 @@ public class VoIPCallHelper implements ECVoIPCallManager.OnMakeCallBackListener 
 
     /**
      * Created eagerly at class load, so the constructor reads whichever user is current at that
-     * moment. After release(), getInstance() returns null.
+     * moment. After release(), getInstance() creates a new one for the current user.
      */
     private static VoIPCallHelper ourInstance = new VoIPCallHelper();
 
     public static VoIPCallHelper getInstance() {
+        if (ourInstance == null) {
+            ourInstance = new VoIPCallHelper();
+        }
         return ourInstance;
     }
 
@@ -241,7 +244,7 @@ public class VoIPCallHelper implements ECVoIPCallManager.OnMakeCallBackListener 
         // from the current user. Roles other than 1 must have a CustomerModel as the current user,
         // or the cast throws.
         if(ourInstance == null) {
-            return;
+            getInstance();
         }
         // 初始化
         ourInstance.mCallInterface = ECDevice.getECVoIPCallManager();
@@ -293,7 +296,7 @@ public class VoIPCallHelper implements ECVoIPCallManager.OnMakeCallBackListener 
     }
 
     /**
-     * Afterwards initCall does nothing and getInstance() returns null.
+     * Afterwards the next getInstance() or initCall creates a new instance for the current user.
      */
     public void release() {
         if(ourInstance == null) {
