@@ -72,8 +72,10 @@ public class UserCache {
             return null;
         }
         ObjectInputStream in = null;
+        FileInputStream fileIn = null;
         try {
-            in = new ObjectInputStream(new FileInputStream(file));
+            fileIn = new FileInputStream(file);
+            in = new ObjectInputStream(fileIn);
             return in.readObject();
         } catch (Exception e) {
             LogUtil.error("UserCache", e);
@@ -81,6 +83,7 @@ public class UserCache {
             return null;
         } finally {
             close(in);
+            close(fileIn);
         }
     }
 
