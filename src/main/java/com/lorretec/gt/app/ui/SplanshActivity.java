@@ -45,6 +45,8 @@ public class SplanshActivity extends BaseFragmentActivity {
     @Bind(R.id.cover)
     ImageView mImg;
     private CountDownTimer timer;
+    private final Handler mHandler = new Handler();
+    private Runnable mNavRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -71,7 +73,7 @@ public class SplanshActivity extends BaseFragmentActivity {
 
         // Navigation runs 1200 ms later and does not wait for the prefetch requests below.
         // Whatever has not arrived by then is simply missing from the cache.
-        new Handler().postDelayed(new Runnable() {
+        mNavRunnable = new Runnable() {
             public void run() {
                 // A null cache entry is what marks a first launch. The flag is written before
                 // leaving, so the guide is shown only once.
@@ -95,7 +97,8 @@ public class SplanshActivity extends BaseFragmentActivity {
                 }
 
             }
-        }, 1200);
+        };
+        mHandler.postDelayed(mNavRunnable, 1200);
         // These calls start right after the delayed navigation is scheduled and run side by side.
         // Each one stores its result under its own public cache key.
         PermissionUtil.getLocationPermission(mContext);
@@ -111,6 +114,7 @@ public class SplanshActivity extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(mNavRunnable);
         super.onDestroy();
         ButterKnife.unbind(this);
         mImg = null;
