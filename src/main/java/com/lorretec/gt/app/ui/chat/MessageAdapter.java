@@ -373,6 +373,7 @@ public class MessageAdapter extends BaseAdapter {
                                 MediaPlayTools.getInstance().stop();
                                 LogUtil.e("receivenoplay", "receivenoplay");
                             } else {
+                                MediaPlayTools.getInstance().stop();
                                 LogUtil.e("receiveplay", "receiveplay");
                             }
                             // Marks the clip as heard both in memory and in the stored record, so
@@ -446,6 +447,7 @@ public class MessageAdapter extends BaseAdapter {
                                 MediaPlayTools.getInstance().stop();
                                 LogUtil.e("receivenoplay", "receivenoplay");
                             } else {
+                                MediaPlayTools.getInstance().stop();
                                 LogUtil.e("receiveplay", "receiveplay");
                             }
                             notifyDataSetChanged();
@@ -516,10 +518,15 @@ public class MessageAdapter extends BaseAdapter {
 
         // Loads from the same path the full-screen viewer later receives. Placeholder default_11
         // shows while loading and after a cancel or failure.
+        tempFromImage.messageImageFrom.setOnClickListener(null);
+        tempFromImage.messageImageFrom.setTag(modelMessageList);
         ImageLoadUtil.loadImage11(VerifyValidUtil.getLoaclAndRemotePath(modelMessageList.getLocalFilepath(), modelMessageList.getRemoteFileUrl()), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
+                if (tempFromImage.messageImageFrom.getTag() != modelMessageList) {
+                    return;
+                }
                 // Images are capped at a quarter of the screen width. Narrower ones keep their
                 // pixel size. Wider ones are scaled down keeping the aspect ratio. For example, on
                 // a 1080px screen the cap is 270, and a 540x360 image becomes 270x180 (360 * 270 /
@@ -645,10 +652,15 @@ public class MessageAdapter extends BaseAdapter {
 
         setTime(pos, tempToImage.messageTime);
 
+        tempToImage.messageImageTo.setOnClickListener(null);
+        tempToImage.messageImageTo.setTag(modelMessageList);
         ImageLoadUtil.loadImage11(VerifyValidUtil.getLoaclAndRemotePath(modelMessageList.getLocalFilepath(), modelMessageList.getRemoteFileUrl()), new SimpleImageLoadingListener() {
             @Override
             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                 super.onLoadingComplete(imageUri, view, loadedImage);
+                if (tempToImage.messageImageTo.getTag() != modelMessageList) {
+                    return;
+                }
                 // Same quarter-screen cap and aspect scaling as incoming images. For example, a
                 // 400px-wide image on a 1080px screen is drawn 270px wide.
                 int waidth = GlobalVars.getScreenWidth() / 4;
