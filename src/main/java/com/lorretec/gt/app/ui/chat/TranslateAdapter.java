@@ -287,6 +287,8 @@ public class TranslateAdapter extends BaseAdapter{
 					return false;
 				}
 			});
+		} else {
+			holderWait.waitVoiceprogress.setOnLongClickListener(null);
 		}
 
 	}
@@ -435,7 +437,7 @@ public class TranslateAdapter extends BaseAdapter{
 	private void bindAndListenerVoiceProgressSender(final TranslationMsg modelMessageList,
 													MyPlayVoiceProgressView progressView, final int pos){
 		if (modelMessageList.isCanSendPlay()){
-			if (modelMessageList.getSendCount()>0){
+			if (modelMessageList.getSendCount()!=null && modelMessageList.getSendCount()>0){
 				progressView.startPlay();
 				File file=new File(modelMessageList.getSendAudioLocalPath());
 				if (file!=null&&file.exists()){
@@ -489,12 +491,13 @@ public class TranslateAdapter extends BaseAdapter{
 									_messageListModels.get(i).setCanReceiverPlay(false);
 								}
 							}
-							// Toggling off stops the shared player. Toggling on leaves the start
-							// to the rebind triggered below.
+							// Toggling off stops the shared player. Toggling on stops any other clip
+							// and leaves the start to the rebind triggered below.
 							if(!_messageListModels.get(pos).isCanSendPlay()){
 								MediaPlayTools.getInstance().stop();
 								LogUtil.e("receivenoplay","receivenoplay");
 							}else{
+								MediaPlayTools.getInstance().stop();
 								LogUtil.e("receiveplay","receiveplay");
 							}
 							notifyDataSetChanged();
@@ -514,7 +517,7 @@ public class TranslateAdapter extends BaseAdapter{
 	private void bindAndListenerVoiceProgressReceiver(final TranslationMsg modelMessageList,
 													  MyPlayVoiceProgressView progressView, final int pos){
 		if (modelMessageList.isCanReceiverPlay()){
-			if (modelMessageList.getReplyCount()>0){
+			if (modelMessageList.getReplyCount()!=null && modelMessageList.getReplyCount()>0){
 				progressView.startPlay();
 				File file = new File(modelMessageList.getReplyAudioLocalPath());
 				if (file != null && file.exists()) {
@@ -565,6 +568,7 @@ public class TranslateAdapter extends BaseAdapter{
 								MediaPlayTools.getInstance().stop();
 								LogUtil.e("receivenoplay", "receivenoplay");
 							} else {
+								MediaPlayTools.getInstance().stop();
 								LogUtil.e("receiveplay", "receiveplay");
 							}
 							// Marked read on any tap in the play area, including one that stops
