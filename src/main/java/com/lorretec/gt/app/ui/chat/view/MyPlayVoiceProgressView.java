@@ -137,6 +137,7 @@ public class MyPlayVoiceProgressView extends View {
 
     private ProgressThread mProgressThread;
     private int invalidateCount;
+    private boolean isProgressTick;
     private boolean isFinish;
     //是否显示小红点
     private boolean showRedDot;
@@ -421,8 +422,9 @@ public class MyPlayVoiceProgressView extends View {
             canvas.drawLine(mCurrentX, mHeight / 2, mEndX, mHeight / 2, mLinePaint);
         }
 
-        //播放中每次刷新前进一步，超出终点后复位并标记结束
-        if (isPlaying && mCurrentX <= mEndX + (mHeight / 2 - dip2px(mContext, DEFAULT_ARC_MARGIN)) * 2) {
+        //播放中每次计时刷新前进一步，超出终点后复位并标记结束
+        if (isPlaying && isProgressTick && mCurrentX <= mEndX + (mHeight / 2 - dip2px(mContext, DEFAULT_ARC_MARGIN)) * 2) {
+            isProgressTick = false;
             invalidateCount++;
             mCurrentX = mCurrentX + (mEndX + (mHeight / 2 - dip2px(mContext, DEFAULT_ARC_MARGIN)) * 2 - mStartX) / totalSecond / 10;
             isFinish = false;
@@ -510,6 +512,7 @@ public class MyPlayVoiceProgressView extends View {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        isProgressTick = true;
                         invalidate();
                     }
                 });
@@ -524,9 +527,9 @@ public class MyPlayVoiceProgressView extends View {
      */
     public void startPlay() {
         if (!isPlaying) {
+            isPlaying = true;
             mProgressThread = new ProgressThread();
             mProgressThread.start();
-            isPlaying = true;
             invalidate();
         }
     }
