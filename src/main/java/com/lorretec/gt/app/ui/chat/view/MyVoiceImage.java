@@ -205,6 +205,7 @@ public class MyVoiceImage extends ImageView {
 
     public void stopAndStartVoice() {
         cancelTimer();
+        mAmrPathName = "";
         System.out.println("ECChatManager : " + ECDevice.getECChatManager());
         if (isVoiceRecording) {
             ECDevice.getECChatManager().stopVoiceRecording(new ECChatManager.OnStopVoiceRecordingListener() {
@@ -212,7 +213,9 @@ public class MyVoiceImage extends ImageView {
                 public void onRecordingComplete() {
                     LogUtil.e("onRecordingComplete", "onRecordingComplete");
                     isVoiceRecording = false;
-                    startVoice();
+                    if (isPressDown) {
+                        startVoice();
+                    }
                 }
             });
         }
@@ -227,6 +230,7 @@ public class MyVoiceImage extends ImageView {
                 new AcpListener() {
                     @Override
                     public void onGranted() {
+                        initTimer();
                         mAmrPathName = DemoUtils.md5(String.valueOf(System.currentTimeMillis())) + ".amr";
                         LogUtil.e("mAmrPathName", mAmrPathName + "");
                         File file = new File(ResourceFileManager.getUserAudioDir(CurrentUserManager.getCurrentUser().getUid()), mAmrPathName);
@@ -256,9 +260,8 @@ public class MyVoiceImage extends ImageView {
                         ToastUtil.show(MApplication.getInstance(), "请打开" + permissions.toString() + "权限");
                     }
                 });
-        // This runs right after the permission request, not inside onGranted, so counting starts
-        // even while the grant is pending or after a denial.
-        initTimer();
+        // Counting starts in onGranted, so nothing is counted while the grant is pending or after
+        // a denial.
     }
 
     private void initTimer() {
