@@ -237,9 +237,10 @@ public class MyVoiceImageMessage extends ImageView {
 
                     @Override
                     public void onGranted() {
+                        initTimer();
                         // The name is an md5 of the current time plus ".amr". It is then replaced
                         // by the absolute path in the user's audio directory, so getAmrPathName
-                        // returns the full path after a grant and "" before any grant.
+                        // returns the full path after a grant and "" before it.
                         mAmrPathName = DemoUtils.md5(String.valueOf(System.currentTimeMillis())) + ".amr";
                         LogUtil.e("mAmrPathName", mAmrPathName + "");
                         File file = new File(ResourceFileManager.getUserAudioDir(
@@ -269,10 +270,6 @@ public class MyVoiceImageMessage extends ImageView {
                         ToastUtil.show(MApplication.getInstance(), "请打开" + permissions.toString() + "权限");
                     }
                 });
-
-        // The timer starts as soon as the permission request is issued, whether or not onGranted
-        // later runs.
-        initTimer();
     }
 
     private void initTimer() {
@@ -317,6 +314,7 @@ public class MyVoiceImageMessage extends ImageView {
 
     public void stopAndStartVoice() {
         cancelTimer();
+        mAmrPathName = "";
         System.out.println("ECChatManager : " + ECDevice.getECChatManager());
         // Does nothing when isVoiceRecording is false. The restart only happens from the
         // completion callback below.
@@ -328,7 +326,9 @@ public class MyVoiceImageMessage extends ImageView {
                     isVoiceRecording = false;
                     // Starting inside the callback keeps a new recording from overlapping the one
                     // still being stopped.
-                    startVoice();
+                    if (isPressDown) {
+                        startVoice();
+                    }
                 }
             });
         }
