@@ -53,8 +53,9 @@ public class RecycleViewDelegate implements ViewDelegate {
         }else if(absListView.getChildAt(0) != null && absListView.getChildAt(0).getVisibility() == View.VISIBLE){
             View firstVisibleChild = absListView.getChildAt(0);
             if (firstVisibleChild != null) {
-                // True when no row has scrolled above the top padding.
-                ready = firstVisibleChild.getTop() >= absListView.getPaddingTop();
+                // True when the first row is shown and no row has scrolled above the top padding.
+                ready = absListView.getChildAdapterPosition(firstVisibleChild) == 0
+                        && firstVisibleChild.getTop() >= absListView.getPaddingTop();
             }
         }
 
