@@ -185,6 +185,9 @@ public class EmailFra extends BaseFragment implements View.OnClickListener {
 					"CODE_TIME");
 			if(System.currentTimeMillis() - oldSysTime < 60000){
 				ToastUtil.show(mContext, "操作频繁，稍后再试");
+				if (timer2 != null) {
+					timer2.cancel();
+				}
 				// Runs only for the remaining wait. For example, a code sent 15000 ms ago gives a
 				// 45000 ms countdown. The timestamp is not rewritten, so repeated taps never
 				// extend the wait.
