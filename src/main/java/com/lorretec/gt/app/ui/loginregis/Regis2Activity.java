@@ -67,6 +67,8 @@ public class Regis2Activity extends BaseFragmentStatusBarActivity implements Vie
 
     private String pwd;
 
+    private boolean loggingIn;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -133,6 +135,7 @@ public class Regis2Activity extends BaseFragmentStatusBarActivity implements Vie
      * @param role 0 用户注册 1 教练注册
      */
     private void regisUser(final int role) {
+        loggingIn = false;
         mLoadingDialog.showDialog();
         String imei = ((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         RequestParam param = ParamBuilder.buildParam();
@@ -151,6 +154,7 @@ public class Regis2Activity extends BaseFragmentStatusBarActivity implements Vie
 
                     if (response.isSuccess()) {
                         ToastUtil.show(mContext, "注册成功");
+                        loggingIn = true;
                         login(role);//登陆
                     } else {
                         mLoadingDialog.dismiss();
@@ -173,7 +177,9 @@ public class Regis2Activity extends BaseFragmentStatusBarActivity implements Vie
 
             @Override
             public void onComplete() {
-                mLoadingDialog.dismiss();
+                if (!loggingIn) {
+                    mLoadingDialog.dismiss();
+                }
             }
         });
     }
