@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
@@ -73,6 +74,13 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             @Override
             public Fragment getItem(int position) {
                 return contentFragments.get(position);
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment fragment = (Fragment) super.instantiateItem(container, position);
+                contentFragments.set(position, fragment);
+                return fragment;
             }
 
             @Override
