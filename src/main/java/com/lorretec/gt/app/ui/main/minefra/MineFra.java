@@ -536,7 +536,9 @@ public class MineFra extends BaseRefreshScrollFragment implements View.OnClickLi
                 new Handler().post(new Runnable() {
                     @Override
                     public void run() {
-                        mineChangeRole.setVisibility(View.VISIBLE);
+                        if (mineChangeRole != null) {
+                            mineChangeRole.setVisibility(View.VISIBLE);
+                        }
                         // Writes the updated flag back so that later isTranslator checks see it.
                         CustomerModel customerModel = (CustomerModel) CurrentUserManager.getCurrentUser();
                         customerModel.setTranslator(true);
