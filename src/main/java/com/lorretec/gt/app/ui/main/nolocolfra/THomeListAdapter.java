@@ -418,7 +418,7 @@ public class THomeListAdapter extends BaseAdapter {
 			final ViewHolder5 finalHolder = holder;
 			String imgurlc4 = cityModel.getPic();
 			if (!StrUtil.isEmpty(imgurlc4)) {
-				ImageLoadUtil.displayImage12(UrlConstants.getImageThumbUrl(imgurlc4),
+				ImageLoadUtil.displayImage13(UrlConstants.getImageThumbUrl(imgurlc4),
 						holder.itemNohomeCity1);
 			} else {
 				// This placeholder keeps a recycled row from showing the previous city's image.
