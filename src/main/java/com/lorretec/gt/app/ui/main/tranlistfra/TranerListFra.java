@@ -635,6 +635,9 @@ public class TranerListFra extends BaseRefreshListHolderFragment implements View
                         mLoadingDialog.dismiss();
                     } else {
                         mLoadingDialog.dismiss();
+                        if (listFlag.equals("gtLoad")) {
+                            pageNum--;
+                        }
                     }
                 } else {
                     mLoadingDialog.dismiss();
@@ -647,6 +650,9 @@ public class TranerListFra extends BaseRefreshListHolderFragment implements View
             @Override
             public void onFailure(Exception ex) {
                 mLoadingDialog.dismiss();
+                if (listFlag.equals("gtLoad")) {
+                    pageNum--;
+                }
                 // A failed request swaps the list's empty view for the no-network view.
                 ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((ListView) mPullRefreshView.getRefreshableView()).getEmptyView());
                 mPullRefreshView.onRefreshComplete();
