@@ -553,11 +553,11 @@ public class MyInfoActivity extends BaseFragmentStatusBarActivity implements
 
             case R.id.save:
                 nickname = Tools.getTextValue(myinfoNicknameText);
-                // Save is refused only when at least one of avatar, nickname, birthday, sex or
-                // occupation is empty and no country has been picked. A picked country code lets
-                // the request through even with other fields empty, and with all five filled it
-                // goes through without one.
-                if ((StrUtil.isEmpty(avatarId) || TextUtils.isEmpty(nickname)
+                // Save is refused when the nickname is empty, and when at least one of avatar,
+                // birthday, sex or occupation is empty and no country has been picked. A picked
+                // country code lets the request through with those fields empty, and with all
+                // five filled it goes through without one.
+                if (TextUtils.isEmpty(nickname) || (StrUtil.isEmpty(avatarId)
                         || StrUtil.isEmpty(birthday) || StrUtil.isEmpty(sex)
                         || StrUtil.isEmpty(ocupation))
                         && StrUtil.isEmpty(nationalityCode)) {
@@ -843,7 +843,9 @@ public class MyInfoActivity extends BaseFragmentStatusBarActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Forwards every result to the upload helper so it can finish the camera or gallery flow
         // it started.
-        mUpload1.doActResult(requestCode, resultCode, data);
+        if (mUpload1 != null) {
+            mUpload1.doActResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
