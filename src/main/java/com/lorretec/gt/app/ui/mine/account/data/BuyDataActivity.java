@@ -139,22 +139,24 @@ public class BuyDataActivity extends BaseRefreshListFragmentActivity {
                             buyDetailModel = JSONUtil.fromJSON(jsonArray.getJSONObject(i), BuyDetailModel.class);
                             buyDetailListModels.add(buyDetailModel);
                         }
-                        // A refresh needs a new adapter around the new list. A load only has to
-                        // notify, because the adapter shares the list.
-                        if (listFlag.equals("gtRefresh")) {
-                            mAdapter = new BuyDataAdapter(buyDetailListModels, mContext);
-                            mPullRefreshView.setAdapter(mAdapter);
-                        } else if (listFlag.equals("gtLoad")) {
-                            mAdapter.notifyDataSetChanged();
-                        }
-
                     } catch (JSONException e) {
                         e.printStackTrace();
+                    }
+                    // A refresh needs a new adapter around the new list. A load only has to
+                    // notify, because the adapter shares the list.
+                    if (listFlag.equals("gtRefresh")) {
+                        mAdapter = new BuyDataAdapter(buyDetailListModels, mContext);
+                        mPullRefreshView.setAdapter(mAdapter);
+                    } else if (listFlag.equals("gtLoad")) {
+                        mAdapter.notifyDataSetChanged();
                     }
                     mLoadingDialog.dismiss();
                 } else {
                     mLoadingDialog.dismiss();
                     Tools.showToast(response.getErrorMessage());
+                    if (listFlag.equals("gtLoad")) {
+                        pageNum--;
+                    }
                 }
                 // Runs for both success and server error, so the pull indicator always stops.
                 mPullRefreshView.onRefreshComplete();
@@ -162,6 +164,9 @@ public class BuyDataActivity extends BaseRefreshListFragmentActivity {
 
             @Override
             public void onFailure(Exception ex) {
+                if (listFlag.equals("gtLoad")) {
+                    pageNum--;
+                }
                 mLoadingDialog.dismiss();
                 mPullRefreshView.onRefreshComplete();
             }
