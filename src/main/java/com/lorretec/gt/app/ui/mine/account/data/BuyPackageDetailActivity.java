@@ -144,10 +144,18 @@ public class BuyPackageDetailActivity extends BaseRefreshListFragmentActivity {
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								if (listFlag.equals("gtRefresh")) {
+									mAdapter = new BuyPackageDetailAdapter(
+											buyDetailListModels,mContext);
+									mPullRefreshView.setAdapter(mAdapter);
+								}
 							}
 							mLoadingDialog.dismiss();
 						} else {
 							mLoadingDialog.dismiss();
+							if (listFlag.equals("gtLoad")) {
+								pageNum--;
+							}
 							Tools.showToast(response.getErrorMessage());
 						}
 						// Ends the pull indicator for both success and server-error responses.
@@ -156,6 +164,9 @@ public class BuyPackageDetailActivity extends BaseRefreshListFragmentActivity {
 
 					@Override
 					public void onFailure(Exception ex) {
+						if (listFlag.equals("gtLoad")) {
+							pageNum--;
+						}
 						mLoadingDialog.dismiss();
 						mPullRefreshView.onRefreshComplete();
 					}
