@@ -149,6 +149,9 @@ public class ConsumeDataActivity extends BaseRefreshListFragmentActivity {
                             mLoadingDialog.dismiss();
                         } else {
                             mLoadingDialog.dismiss();
+                            if (listFlag.equals("gtLoad")) {
+                                pageNum--;
+                            }
                             Tools.showToast(response.getErrorMessage());
                         }
 
@@ -160,6 +163,9 @@ public class ConsumeDataActivity extends BaseRefreshListFragmentActivity {
                     @Override
                     public void onFailure(Exception ex) {
                         mLoadingDialog.dismiss();
+                        if (listFlag.equals("gtLoad")) {
+                            pageNum--;
+                        }
                         mPullRefreshView.onRefreshComplete();
                     }
 
