@@ -75,6 +75,7 @@ public class CollectShopAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final CollectModel collectModel= sightList.get(position);
+        holder.itemColtranerImage.setImageDrawable(null);
         String pics;
         try {
             // pics is parsed as a JSON array of image ids, and only the first is shown as a
