@@ -183,6 +183,11 @@ public class CollectShopFra extends BaseRefreshGridHolderFragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (listFlag.equals("gtRefresh")) {
+                                    mAdapter = new CollectShopAdapter(sightList, mContext,mLoadingDialog);
+                                    ((GridView) mPullRefreshView.getRefreshableView())
+                                            .setAdapter(mAdapter);
+                                }
                             }
 
                             mLoadingDialog.dismiss();
