@@ -81,6 +81,7 @@ public class CollectSightAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         final CollectModel collectModel = sightList.get(position);
+        holder.itemColtranerImage.setImageDrawable(null);
         // pics is a JSON array; the first entry is used as the thumbnail
         try {
             // An empty pics value, an empty array or a blank first entry loads no image.
