@@ -178,6 +178,9 @@ public class CollectSightFra extends BaseRefreshGridHolderFragment {
                     }
                     mLoadingDialog.dismiss();
                 } else {
+                    if (listFlag.equals("gtLoad")) {
+                        pageNum--;
+                    }
                     mLoadingDialog.dismiss();
                     Tools.showToast(response.getErrorMessage());
                 }
@@ -188,6 +191,9 @@ public class CollectSightFra extends BaseRefreshGridHolderFragment {
 
             @Override
             public void onFailure(Exception ex) {
+                if (listFlag.equals("gtLoad")) {
+                    pageNum--;
+                }
                 mLoadingDialog.dismiss();
                 // A failed request puts the no-network state into the grid's empty view.
                 ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((GridView) mPullRefreshView.getRefreshableView()).getEmptyView());
