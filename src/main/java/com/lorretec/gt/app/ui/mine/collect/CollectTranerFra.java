@@ -185,6 +185,9 @@ public class CollectTranerFra extends BaseRefreshGridHolderFragment {
                             mLoadingDialog.dismiss();
                         } else {
                             mLoadingDialog.dismiss();
+                            if (listFlag.equals("gtLoad")) {
+                                pageNum--;
+                            }
                             Tools.showToast(response.getErrorMessage());
                         }
                         // Runs on both successful and error responses, so the pull header always
@@ -195,6 +198,9 @@ public class CollectTranerFra extends BaseRefreshGridHolderFragment {
                     @Override
                     public void onFailure(Exception ex) {
                         mLoadingDialog.dismiss();
+                        if (listFlag.equals("gtLoad")) {
+                            pageNum--;
+                        }
                         // On network failure the grid's empty view is replaced with the no-network
                         // view.
                         ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((GridView) mPullRefreshView.getRefreshableView()).getEmptyView());
