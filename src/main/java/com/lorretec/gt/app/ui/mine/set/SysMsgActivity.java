@@ -61,6 +61,7 @@ public class SysMsgActivity extends BaseRefreshListFragmentActivity {
 
             mAdapter = new MsgAdapter(notice, mContext);
             mPullRefreshView.setAdapter(mAdapter);
+        }
             mPullRefreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -114,7 +115,7 @@ public class SysMsgActivity extends BaseRefreshListFragmentActivity {
                     }
                 }
             });
-        } else {
+        if (null == notice || notice.size() == 0) {
             LogUtil.e("sdsds", "sd");
 
             // When there are no rows, the list fills all the space under the action bar.
