@@ -81,6 +81,7 @@ public class ShopAdapter extends BaseAdapter {
         final int pos = position;
 
         holder.itemShopTxt.setText(shopList.get(position).getName());
+        holder.itemShopImage.setImageDrawable(null);
         // Pics holds a JSON array string and only its first entry is shown. Null pics, an empty
         // array or an empty first URL skip the image call.
         if (shopList.get(position).getPics() != null) {
