@@ -344,6 +344,7 @@ public class ShopDetailActivity extends BaseFragmentStatusBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        tranermapWebview.destroy();
         // Drops the view, id and context references this activity holds.
         tranermapWebview = null;
         id = null;
