@@ -116,7 +116,7 @@ public class ShopFra extends BaseRefreshGridHolderFragment {
     @Override
     protected void mLoad() {
         if (hasMore) {
-            // The page number is raised before the request, and a failed load leaves it raised.
+            // The page number is raised before the request, and a failed request lowers it again.
             pageNum++;
             getShopList(false, FLAG_LOAD);
         } else {
@@ -188,17 +188,27 @@ public class ShopFra extends BaseRefreshGridHolderFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (FLAG.equals(FLAG_REFRESH)) {
+                                    mAdapter = new ShopAdapter(shopList, mContext);
+                                    ((GridView) mPullRefreshView.getRefreshableView()).setAdapter(mAdapter);
+                                }
                             }
                             mLoadingDialog.dismiss();
                         } else {
                             mLoadingDialog.dismiss();
                             Tools.showToast(response.getErrorMessage());
+                            if (FLAG.equals(FLAG_LOAD)) {
+                                pageNum--;
+                            }
                         }
                         mPullRefreshView.onRefreshComplete();
                     }
 
                     @Override
                     public void onFailure(Exception ex) {
+                        if (FLAG.equals(FLAG_LOAD)) {
+                            pageNum--;
+                        }
                         mLoadingDialog.dismiss();
                         // On network failure the empty view switches to the no-network state;
                         // items already loaded stay.
