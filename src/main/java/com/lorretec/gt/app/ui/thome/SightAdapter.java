@@ -76,10 +76,11 @@ public class SightAdapter extends BaseAdapter {
 
         final SightModel cityModel = sightList.get(position);
         holder.sightName.setText(cityModel.getName());
+        holder.sightPic.setImageDrawable(null);
         if(cityModel.getPics()!=null){
             try {
                 // pics is a JSON array string, and only its first entry is used as the thumbnail.
-                // An empty array or an empty first URL leaves the image untouched.
+                // An empty array or an empty first URL leaves the image blank.
                 JSONArray picsArray = new JSONArray(cityModel.getPics());
                 if(picsArray.length()>0){
                     String url = picsArray.getString(0);
