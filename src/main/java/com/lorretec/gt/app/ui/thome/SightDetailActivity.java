@@ -346,6 +346,7 @@ public class SightDetailActivity extends BaseFragmentStatusBarActivity {
         // Drops the references after super.onDestroy, so callbacks that arrive after destruction
         // find these fields null.
         super.onDestroy();
+        tranermapWebview.destroy();
         tranermapWebview = null;
         id = null;
         actionbar_title = null;
