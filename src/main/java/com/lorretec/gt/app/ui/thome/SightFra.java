@@ -167,6 +167,10 @@ public class SightFra extends BaseRefreshListFragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (listFlag.equals("gtRefresh")) {
+                                    mAdapter = new SightAdapter(sightList, mContext);
+                                    mPullRefreshView.setAdapter(mAdapter);
+                                }
                             }
                             // Parse errors still close the dialog here. The refresh indicator is
                             // stopped below in either branch.
@@ -175,6 +179,9 @@ public class SightFra extends BaseRefreshListFragment {
                         } else {
                             mLoadingDialog.dismiss();
                             Tools.showToast(response.getErrorMessage());
+                            if (listFlag.equals("gtLoad")) {
+                                --pageNum;
+                            }
                         }
                         mPullRefreshView.onRefreshComplete();
                     }
@@ -182,6 +189,9 @@ public class SightFra extends BaseRefreshListFragment {
                     @Override
                     public void onFailure(Exception ex) {
                         mLoadingDialog.dismiss();
+                        if (listFlag.equals("gtLoad")) {
+                            --pageNum;
+                        }
                         // After a network failure, the list's empty view is switched to the
                         // no-network view.
                         ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((ListView) mPullRefreshView.getRefreshableView()).getEmptyView());
