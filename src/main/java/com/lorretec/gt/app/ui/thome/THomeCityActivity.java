@@ -156,6 +156,10 @@ public class THomeCityActivity extends BaseRefreshListFragmentActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (listFlag.equals("gtRefresh")) {
+                                    mAdapter = new THomeCityAdapter(mContext, cityList);
+                                    mPullRefreshView.setAdapter(mAdapter);
+                                }
                             }
                             mLoadingDialog.dismiss();
                         } else {
