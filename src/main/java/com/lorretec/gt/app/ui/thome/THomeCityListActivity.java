@@ -158,6 +158,9 @@ public class THomeCityListActivity extends BaseRefreshListFragmentActivity {
                         } else {
                             mLoadingDialog.dismiss();
                             Tools.showToast(response.getErrorMessage());
+                            if (listFlag.equals("gtLoad")) {
+                                pageNum--;
+                            }
                         }
                         // Closes the pull indicator after both success and error responses.
                         mPullRefreshView.onRefreshComplete();
@@ -166,6 +169,9 @@ public class THomeCityListActivity extends BaseRefreshListFragmentActivity {
                     @Override
                     public void onFailure(Exception ex) {
                         mLoadingDialog.dismiss();
+                        if (listFlag.equals("gtLoad")) {
+                            pageNum--;
+                        }
                         // Swaps the empty view for the no-network view. Rows already shown are
                         // kept.
                         ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((ListView) mPullRefreshView.getRefreshableView()).getEmptyView());
