@@ -284,7 +284,9 @@ public class TranerInfoActivity extends BaseFragmentStatusBarActivity implements
         // granted.
         super.onActivityResult(requestCode, resultCode, data);
         // 头像上传Helper
-        mUpload1.doActResult(requestCode, resultCode, data);
+        if (mUpload1 != null) {
+            mUpload1.doActResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
