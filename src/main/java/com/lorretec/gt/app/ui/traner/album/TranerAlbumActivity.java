@@ -276,7 +276,7 @@ public class TranerAlbumActivity extends BaseFragmentStatusBarActivity implement
                         }
                         return true;
                     // Up and cancel fall through to the same code, so a cancelled press also
-                    // restores the idle look and opens the picker.
+                    // restores the idle look; only a release opens the picker.
                     case MotionEvent.ACTION_UP:
 // 松开按钮
                     case MotionEvent.ACTION_CANCEL:
@@ -288,6 +288,7 @@ public class TranerAlbumActivity extends BaseFragmentStatusBarActivity implement
                             cameraImg.setImageResource(R.mipmap.chat_camera);
                             cameraTxt.setTextColor(mContext.getResources().getColor(R.color.text_black_4c));
                             cameraRl.setBackgroundColor(getResources().getColor(R.color.white));
+                            if (event.getAction() == MotionEvent.ACTION_CANCEL) return false;
 
                             // With 9 items one more is allowed. With 10 the limit toast is shown
                             // instead.
@@ -351,6 +352,7 @@ public class TranerAlbumActivity extends BaseFragmentStatusBarActivity implement
                             photoImg.setImageResource(R.mipmap.chat_photo);
                             photoTxt.setTextColor(mContext.getResources().getColor(R.color.text_black_4c));
                             photoRl.setBackgroundColor(getResources().getColor(R.color.white));
+                            if (event.getAction() == MotionEvent.ACTION_CANCEL) return false;
 
                             if (tranerAlbumModels.size() < MAX_PICS) {
                                 mSelectHelper = new PhotoUploadHelper(this, new PhotoUploadHelper.UploadCallback() {
@@ -386,12 +388,15 @@ public class TranerAlbumActivity extends BaseFragmentStatusBarActivity implement
     private void upLoad() {
         // Clears every item's flag and saves the full ordered list, the same way leaving edit mode
         // does.
-        ablumSort.setText("完成");
+        isEdit = false;
+        ablumSort.setText("整理");
+        ablumSort.setTextColor(getResources().getColor(R.color.white));
         JSONArray albumArray = new JSONArray();
         for (int i = 0; i < tranerAlbumModels.size(); i++) {
             tranerAlbumModels.get(i).setTrue(false);
             albumArray.put(tranerAlbumModels.get(i).getUrl());
         }
+        mAdapter.notifyDataSetChanged();
         LogUtil.e("album", "" + albumArray.toString());
         if (albumArray.length() >= 0) {
             saveAlbum(true, albumArray.toString());
@@ -405,7 +410,9 @@ public class TranerAlbumActivity extends BaseFragmentStatusBarActivity implement
         super.onActivityResult(requestCode, resultCode, data);
         // Passed to the helper created by the last row release, which handles both camera and
         // gallery results.
-        mSelectHelper.doActResult(requestCode, resultCode, data);
+        if (mSelectHelper != null) {
+            mSelectHelper.doActResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
