@@ -191,9 +191,15 @@ public class CommentNewActivity extends BaseRefreshListFragmentActivity {
 			    }
                         } else {
 			    LogUtil.error("comment", "fail");
+			    if (listFlag.equals("gtLoad")) {
+				pageNum -= 1;
+			    }
 			}
                     } else {
 			LogUtil.error("comment", "fail");
+			if (listFlag.equals("gtLoad")) {
+			    pageNum -= 1;
+			}
                     }
                     // These run on every success path, including a null response, a failed
                     // response and a JSON error, so the dialog and indicator are always released.
@@ -205,6 +211,9 @@ public class CommentNewActivity extends BaseRefreshListFragmentActivity {
                 public void onFailure(Exception ex) {
                     // 刷新失败显示无网络显示布局
                     mLoadingDialog.dismiss();
+                    if (listFlag.equals("gtLoad")) {
+                        pageNum -= 1;
+                    }
 		    // On failure the list's empty view is switched to the no-network layout.
 		    ViewUtil.setNoNetEmptyView(mContext,mPullRefreshView,((ListView)mPullRefreshView.getRefreshableView()).getEmptyView());
                     mPullRefreshView.onRefreshComplete();
