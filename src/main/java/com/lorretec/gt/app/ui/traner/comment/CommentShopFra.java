@@ -194,19 +194,24 @@ public class CommentShopFra extends BaseRefreshListHolderFragment {
 								}
 							} else {
 								LogUtil.error("comment", "fail");
+								if (listFlag.equals("gtLoad")) { pageNum--; }
 							}
 						} else {
 							LogUtil.error("comment", "fail");
+							if (listFlag.equals("gtLoad")) { pageNum--; }
 						}
 
 						// Reached on success, on a failed response and on a null response alike.
 						// The dialog is dismissed even when it was never shown.
 						mLoadingDialog.dismiss();
+						mPullRefreshView.onRefreshComplete();
 					}
 
 					@Override
 					public void onFailure(Exception exception) {
 						mLoadingDialog.dismiss();
+						mPullRefreshView.onRefreshComplete();
+						if (listFlag.equals("gtLoad")) { pageNum--; }
 
 						LogUtil.error("comment", "fail");
 					}
