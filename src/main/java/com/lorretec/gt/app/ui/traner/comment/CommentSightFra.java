@@ -189,19 +189,30 @@ public class CommentSightFra extends  BaseRefreshListHolderFragment{
                         }
                     } else {
                         LogUtil.error("comment", "fail");
+                        if (listFlag.equals("gtLoad")) {
+                            pageNum--;
+                        }
                     }
                 }else{
                     LogUtil.error("comment","fail");
+                    if (listFlag.equals("gtLoad")) {
+                        pageNum--;
+                    }
                 }
                 // Runs on every onSuccess path, including null or failed responses, and also when
                 // no dialog was shown.
                 mLoadingDialog.dismiss();
+                mPullRefreshView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(Exception ex) {
                 mLoadingDialog.dismiss();
+                mPullRefreshView.onRefreshComplete();
                 LogUtil.error("comment","fail");
+                if (listFlag.equals("gtLoad")) {
+                    pageNum--;
+                }
             }
 
             @Override
