@@ -192,18 +192,23 @@ public class CommentTranerFra extends BaseRefreshListHolderFragment{
 
                     } else {
                         LogUtil.error("comment", "fail");
+                        if (listFlag.equals("gtLoad")) pageNum--;
                     }
                 }else{
                     LogUtil.error("comment","fail");
+                    if (listFlag.equals("gtLoad")) pageNum--;
                 }
                 // Reached on every onSuccess path, including null and unsuccessful responses.
                 mLoadingDialog.dismiss();
+                mPullRefreshView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(Exception ex) {
                 mLoadingDialog.dismiss();
                 LogUtil.error("comment","fail");
+                if (listFlag.equals("gtLoad")) pageNum--;
+                mPullRefreshView.onRefreshComplete();
             }
 
             @Override
