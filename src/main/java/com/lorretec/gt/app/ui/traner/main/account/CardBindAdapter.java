@@ -86,18 +86,17 @@ public class CardBindAdapter extends BaseAdapter {
         if (model.getType().equals("alipay")) {
             mViewHolder.itemBindBg.setBackgroundResource(R.mipmap.card_bind_zhifubao_bg);
             mViewHolder.type.setText("支付宝");
-            // If detail has no "account", the number keeps the text from the row this view last
-            // showed.
+            // If detail has no "account", the number is cleared.
             try {
                 JSONObject jsonObject = new JSONObject(model.getDetail());
                 mViewHolder.number.setText(jsonObject.getString("account"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                mViewHolder.number.setText("");
             }
         } else {
             mViewHolder.itemBindBg.setBackgroundResource(R.mipmap.card_bind_yinhang_bg);
-            // A parse failure leaves type and number as the recycled row had them. Only the
-            // background is reset.
+            // A parse failure clears type and number.
             try {
                 JSONObject jsonObject = new JSONObject(model.getDetail());
                 String card = jsonObject.getString("cardNumber");
@@ -112,6 +111,8 @@ public class CardBindAdapter extends BaseAdapter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                mViewHolder.type.setText("");
+                mViewHolder.number.setText("");
             }
         }
 
