@@ -150,6 +150,9 @@ public class IncomeDataActivity extends BaseRefreshListFragmentActivity {
                 } else {
                     mLoadingDialog.dismiss();
                     Tools.showToast(response.getErrorMessage());
+                    if (listFlag.equals("gtLoad")) {
+                        pageNum--;
+                    }
                 }
                 // Stops the pull indicator on both the success and the error response.
                 mPullRefreshView.onRefreshComplete();
@@ -159,6 +162,9 @@ public class IncomeDataActivity extends BaseRefreshListFragmentActivity {
             public void onFailure(Exception ex) {
                 mLoadingDialog.dismiss();
                 mPullRefreshView.onRefreshComplete();
+                if (listFlag.equals("gtLoad")) {
+                    pageNum--;
+                }
 
             }
 
