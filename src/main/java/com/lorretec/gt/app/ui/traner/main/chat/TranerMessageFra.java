@@ -261,9 +261,6 @@ public class TranerMessageFra extends BaseRefreshChatFragment implements View.On
             mPullRefreshView.getRefreshableView().setSelectionFromTop(_messageListModels.size() - 1, 0);
 
         }
-        // Runs after every load, so paging older messages also moves the selection to the newest
-        // row.
-        mPullRefreshView.getRefreshableView().setSelectionFromTop(_messageListModels.size() - 1, 0);
         mPullRefreshView.onRefreshComplete();
     }
 
@@ -445,9 +442,9 @@ public class TranerMessageFra extends BaseRefreshChatFragment implements View.On
                 boolean b = false;
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
-                        // Returning true for ACTION_DOWN consumes the press, so the ListView's own
-                        // touch handling does not see it.
-                        b = true;
+                        // Returning false for ACTION_DOWN lets the ListView's own touch handling
+                        // see the press.
+                        b = false;
                         // Raw Y of the press in screen pixels. It is compared with the raw Y at
                         // release.
                         listPressDownActionY = event.getRawY();
