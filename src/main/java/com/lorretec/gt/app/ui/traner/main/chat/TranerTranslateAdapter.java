@@ -379,7 +379,7 @@ public class TranerTranslateAdapter extends BaseAdapter {
         // bubble animates and the local file plays, unless something is already playing. Otherwise
         // the animation is stopped.
         if (modelMessageList.isCanSendPlay()) {
-            if (modelMessageList.getSendCount() > 0) {
+            if (modelMessageList.getSendCount() != null && modelMessageList.getSendCount() > 0) {
                 progressView.startPlay();
                 File file = new File(modelMessageList.getSendAudioLocalPath());
                 if (file != null && file.exists()) {
@@ -466,7 +466,7 @@ public class TranerTranslateAdapter extends BaseAdapter {
         // Same playback rule as the sender bubble, applied to the translator's reply audio and the
         // receive flag.
         if (modelMessageList.isCanReceiverPlay()) {
-            if (modelMessageList.getReplyCount() > 0) {
+            if (modelMessageList.getReplyCount() != null && modelMessageList.getReplyCount() > 0) {
                 progressView.startPlay();
                 File file = new File(modelMessageList.getReplyAudioLocalPath());
                 if (file != null && file.exists()) {
@@ -514,12 +514,13 @@ public class TranerTranslateAdapter extends BaseAdapter {
                                     _messageListModels.get(i).setCanSendPlay(false);
                                 }
                             }
-                            // Stops audio when the tapped reply was toggled off. When it was
-                            // toggled on, playback starts during the rebind.
+                            // Stops any current audio. When the tapped reply was toggled on,
+                            // playback starts during the rebind.
                             if (!_messageListModels.get(pos).isCanReceiverPlay()) {
                                 MediaPlayTools.getInstance().stop();
                                 LogUtil.e("receivenoplay", "receivenoplay");
                             } else {
+                                MediaPlayTools.getInstance().stop();
                                 LogUtil.e("receiveplay", "receiveplay");
                             }
                             notifyDataSetChanged();
