@@ -382,11 +382,14 @@ public class TranerTranslateFra extends BaseRefreshChatFragment implements Trans
     }
 
     private void getNewTranslateMsg() {
-        // Every row is replaced by its current database copy, so changes made while paused show
-        // up.
+        // Every row that still has a database copy is replaced by it, so changes made while
+        // paused show up.
         for (int i = 0; i < translateListModels.size(); i++) {
-            translateListModels.set(i, DBManager.getTranslationMsgDAO()
-                    .selectByMessageId(translateListModels.get(i).getMessageId()));
+            TranslationMsg current = DBManager.getTranslationMsgDAO()
+                    .selectByMessageId(translateListModels.get(i).getMessageId());
+            if (current != null) {
+                translateListModels.set(i, current);
+            }
         }
 
         if (translateListModels.size() > 0) {
