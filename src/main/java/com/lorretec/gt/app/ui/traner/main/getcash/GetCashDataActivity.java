@@ -134,11 +134,19 @@ public class GetCashDataActivity extends BaseRefreshListFragmentActivity {
 									}
 								} catch (JSONException e) {
 									e.printStackTrace();
+									if (listFlag.equals("gtRefresh")) {
+										mAdapter = new GetCashDataAdapter(
+												getCashDataModels, mContext);
+										mPullRefreshView.setAdapter(mAdapter);
+									}
 								}
 								mLoadingDialog.dismiss();
 							} else {
 								ToastUtil
 										.show(mContext, response.getErrorMessage());
+								if (listFlag.equals("gtLoad")) {
+									pageNum -= 1;
+								}
 								mLoadingDialog.dismiss();
 							}
 						} else {
@@ -149,6 +157,9 @@ public class GetCashDataActivity extends BaseRefreshListFragmentActivity {
 
 					@Override
 					public void onFailure(Exception ex) {
+						if (listFlag.equals("gtLoad")) {
+							pageNum -= 1;
+						}
 						mLoadingDialog.dismiss();
 						mPullRefreshView.onRefreshComplete();
 					}
