@@ -168,6 +168,10 @@ public class TranerHomeFra extends BaseRefreshScrollFragment implements View.OnC
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (tranerHomeHandler != null) {
+            tranerHomeHandler.removeCallbacksAndMessages(null);
+            tranerHomeHandler = null;
+        }
         ButterKnife.unbind(this);
     }
 
