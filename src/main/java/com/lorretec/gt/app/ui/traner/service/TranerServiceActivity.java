@@ -137,6 +137,8 @@ public class TranerServiceActivity extends BaseFragmentStatusBarActivity {
                     @Override
                     public void onFailure(Exception e) {
                         mLoadingDialog.dismiss();
+                        serviceSave.setEnabled(false);
+                        Tools.showToast("加载失败");
                     }
 
                     @Override
@@ -199,6 +201,8 @@ public class TranerServiceActivity extends BaseFragmentStatusBarActivity {
                     @Override
                     public void onFailure(Exception e) {
                         mLoadingDialog.dismiss();
+                        serviceSave.setEnabled(false);
+                        Tools.showToast("加载失败");
                     }
 
                     @Override
@@ -245,6 +249,7 @@ public class TranerServiceActivity extends BaseFragmentStatusBarActivity {
                     @Override
                     public void onFailure(Exception e) {
                         mLoadingDialog.dismiss();
+                        Tools.showToast("保存失败");
                     }
 
                     @Override
