@@ -811,8 +811,12 @@ public class TranerApplyActivity extends BaseFragmentStatusBarActivity implement
 											specialty = authInfoObject.optString("specialty");
 											workTime = authInfoObject.optString("workTime");
 											occupation = authInfoObject.optString("occupation");
-											countryName = authInfoObject.optJSONObject("country").optString("name");
-											countryCode = authInfoObject.optJSONObject("country").optString("code");
+											JSONObject countryObject = authInfoObject.optJSONObject("country");
+											if (countryObject == null) {
+												countryObject = new JSONObject();
+											}
+											countryName = countryObject.optString("name");
+											countryCode = countryObject.optString("code");
 											languageName = new ArrayList<String>();
 											languageCode = new ArrayList<String>();
 											// getJSONArray throws if "languages" is missing. The
