@@ -67,6 +67,8 @@ public class CommentAdapter extends BaseAdapter {
         String avatar = modelCommentList.getUserAvatar();
         if (!StrUtil.isEmpty(avatar)) {
             ImageLoadUtil.displayRoundCornerImage(UrlConstants.getImageThumbUrl(avatar), holder.tranerCommentImage);
+        } else {
+            holder.tranerCommentImage.setImageDrawable(null);
         }
         // Any exception from setStar is ignored, so one bad level cannot stop the name, time and
         // content from being set.
