@@ -188,9 +188,11 @@ public class CommentFra extends BaseViewPagerHolderFragment implements ITranerIn
 
                     } else {
                         LogUtil.error("comment", "fail" + response.getErrorMessage() + "");
+                        if (listFlag.equals("gtLoad")) pageNum--;
                     }
                 } else {
                     LogUtil.error("comment", "fail");
+                    if (listFlag.equals("gtLoad")) pageNum--;
                 }
                 // Reached for a null response, a server error and a JSON error alike, so the
                 // dialog always closes. It is also called when no dialog was shown.
@@ -201,6 +203,7 @@ public class CommentFra extends BaseViewPagerHolderFragment implements ITranerIn
             public void onFailure(Exception ex) {
                 mLoadingDialog.dismiss();
                 LogUtil.error("comment", "fail");
+                if (listFlag.equals("gtLoad")) pageNum--;
             }
 
             @Override
