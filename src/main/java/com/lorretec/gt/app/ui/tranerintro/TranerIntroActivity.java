@@ -317,8 +317,8 @@ public class TranerIntroActivity extends BaseFragmentStatusBarActivity implement
                             traninfoChatTxt.setTextColor(mContext.getResources().getColor(R.color.colorlight));
                         }
                         return true;
-                    // UP falls through to CANCEL, so a cancelled press restores the icon and still
-                    // runs the button's action.
+                    // UP falls through to CANCEL, so a cancelled press restores the icon, but only
+                    // UP runs the button's action.
                     case MotionEvent.ACTION_UP://这里没有使用break
                     case MotionEvent.ACTION_CANCEL:
                         touchCallbackLayout.requestDisallowInterceptTouchEvent(false);
@@ -327,7 +327,9 @@ public class TranerIntroActivity extends BaseFragmentStatusBarActivity implement
                             isPressDown = false;
                             traninfoChatImg.setImageResource(R.mipmap.icon_message);
                             traninfoChatTxt.setTextColor(mContext.getResources().getColor(R.color.text_black));
-                            if (CurrentUserManager.getCurrentUid() != null) {
+                            if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL) {
+                                // 取消的按压不执行操作
+                            } else if (CurrentUserManager.getCurrentUid() != null) {
                                 // Chat opens only after the detail has loaded and belongs to the
                                 // same tid this screen was started with.
                                 if (mTranerIntroModel != null && mTranerIntroModel.getTid().equals(tid)) {
@@ -373,7 +375,9 @@ public class TranerIntroActivity extends BaseFragmentStatusBarActivity implement
                             isPressDown = false;
                             traninfoCollectImg.setImageResource(R.mipmap.u_blog_tab_collection);
                             traninfoCollectTxt.setTextColor(mContext.getResources().getColor(R.color.text_black));
-                            if (CurrentUserManager.getCurrentUid() != null) {
+                            if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL) {
+                                // 取消的按压不执行操作
+                            } else if (CurrentUserManager.getCurrentUid() != null) {
                                 // Chooses the request from the local flag, which only changes when
                                 // a request succeeds.
                                 if (isCollect) {
@@ -407,7 +411,9 @@ public class TranerIntroActivity extends BaseFragmentStatusBarActivity implement
                             isPressDown = false;
                             traninfoStarImg.setImageResource(R.mipmap.u_blog_tab_evaluation);
                             traninfoStarTxt.setTextColor(mContext.getResources().getColor(R.color.text_black));
-                            if (CurrentUserManager.getCurrentUid() != null) {
+                            if ((ev.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_CANCEL) {
+                                // 取消的按压不执行操作
+                            } else if (CurrentUserManager.getCurrentUid() != null) {
                                 // A new dialog is built on every press. Confirming requires
                                 // non-empty trimmed text; empty input only shows a toast and
                                 // leaves the dialog open.
@@ -540,7 +546,7 @@ public class TranerIntroActivity extends BaseFragmentStatusBarActivity implement
 
     /**
      * Non-fling moves always take DEFAULT_DURATION. A fling takes the remaining distance divided
-     * by speed in px/ms, times the damping factor, capped at 300. For example, folding from -100
+     * by speed in px/ms, times the damping factor, capped at 300. For example, expanding from -100
      * at 2000 px/s gives 100 / 2 * 1.5 = 75 ms. At zero velocity the float division gives
      * infinity, which the cap turns into 300; if the distance is also zero, the NaN becomes 0.
      */
@@ -548,8 +554,8 @@ public class TranerIntroActivity extends BaseFragmentStatusBarActivity implement
         long duration = DEFAULT_DURATION;
         if (isFling) {
             float headerDy;
-            if (isExpand) headerDy = Math.abs(mHeaderHeight) - Math.abs(currentHeaderY);
-            else headerDy = Math.abs(currentHeaderY);
+            if (isExpand) headerDy = Math.abs(currentHeaderY);
+            else headerDy = Math.abs(mHeaderHeight) - Math.abs(currentHeaderY);
             duration = (long)((headerDy) / (Math.abs(velocityY) / 1000.0f) * DEFAULT_DAMPING);
             if (duration > DEFAULT_DURATION) duration = DEFAULT_DURATION;
         }
