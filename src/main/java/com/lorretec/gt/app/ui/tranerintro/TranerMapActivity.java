@@ -45,8 +45,8 @@ public class TranerMapActivity extends BaseFragmentStatusBarActivity {
         ButterKnife.bind(this);
 
         initActionBar(getString(R.string.title_traner_online));
-        // The dialog is dismissed only in the location callback, when the first fix with
-        // coordinates arrives.
+        // The dialog is dismissed in the location callback, when the first fix with
+        // coordinates arrives or locating reports an error.
         mLoadingDialog.showDialog();
 
         tranermapWebview.getSettings().setJavaScriptEnabled(true);
@@ -102,6 +102,9 @@ public class TranerMapActivity extends BaseFragmentStatusBarActivity {
                         // The client stops only after a successful fix. Callbacks with a non-zero
                         // error code keep locating.
                         stopLocate();
+                    } else {
+                        mLoadingDialog.dismiss();
+                        ToastUtil.show(mContext, aMapLocation.getErrorInfo());
                     }
                 }
             }
