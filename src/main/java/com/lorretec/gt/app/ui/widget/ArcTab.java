@@ -86,7 +86,7 @@ public class ArcTab extends View {
             // screen: 1080/5 = 216, /6 = 36, *4 = 144, /2 = 72, so des = 72 - 72*cos45° ≈ 21.1.
             float des = (float) (mWidth / 5 * 1 / 6 * 4 / 2 - mWidth / 5 * 1 / 6 * 4 / 2
                     * Math.cos(Math.toRadians(45)));
-        canvas.drawLine(0, getHeight(), (float) (0), getHeight(),mPaint);
+        canvas.drawLine(0, getHeight(), (float) (mWidth), getHeight(),mPaint);
 
     }
 }
