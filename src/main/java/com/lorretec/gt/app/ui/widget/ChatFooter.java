@@ -45,11 +45,12 @@ public class ChatFooter extends RelativeLayout {
 
     public ChatFooter(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initChat(context);
     }
 
     /**
-     * Only the three- and four-argument constructors inflate chat_footer. The one- and
-     * two-argument ones leave this view without children.
+     * Only the two-, three- and four-argument constructors inflate chat_footer. The
+     * one-argument one leaves this view without children.
      */
     public ChatFooter(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
