@@ -14,6 +14,8 @@ import com.lorretec.gt.app.common.utils.LogUtil;
 
 /**
  * Holds one voice-recording hint popup and its blinking animator, both reused for every show.
+ * They are built on the application context, and dismissPop drops the screen's context, so no
+ * closed screen stays held.
  */
 public class ChatPopUtil {
     private static ChatPopUtil chatPopUtil;
@@ -26,7 +28,7 @@ public class ChatPopUtil {
     private ObjectAnimator animator;
 
     /**
-     * The popup and views are built only on the first call and inflated with that first context.
+     * The popup and views are built only on the first call, inflated with the application context.
      * Later calls only replace mContext and show the popup again. The -1, -1 sizes are
      * MATCH_PARENT in both directions, and the popup is not focusable.
      */
@@ -34,7 +36,7 @@ public class ChatPopUtil {
         mContext = context;
         if (this.popupWindow == null) {
             popupWindow =new PopupWindow(
-                    View.inflate(mContext,
+                    View.inflate(mContext.getApplicationContext(),
                             R.layout.voice_rcd_hint_window, null), -1, -1, false);
 
             pop_chat_voice_img = (ImageView) popupWindow.getContentView().findViewById(R.id.pop_chat_voice_img);
@@ -54,11 +56,12 @@ public class ChatPopUtil {
         if (this.popupWindow != null) {
             this.popupWindow.dismiss();
         }
+        mContext = null;
     }
 
     /**
-     * Needs showVoiceRecordWindow to have run first. Before that, mContext, the views and animator
-     * are null.
+     * Needs showVoiceRecordWindow to have run since the last dismissPop. Otherwise mContext, and
+     * before the first show the views and animator, are null.
      */
     public void setMoveUpReleaseHint() {
         LogUtil.e("setMoveUpReleaseHint", mContext.getResources().getString(R.string.chatfooter_cancel_rcd));
