@@ -43,8 +43,8 @@ public class GTFooterLayout extends LoadingLayoutBase {
 
         // Load in labels
         mPullLabel = context.getString(R.string.pull_to_refresh_pull_label);
-        mRefreshingLabel = context.getString(R.string.pull_to_refresh_release_label);
-        mReleaseLabel = context.getString(R.string.pull_to_refresh_refreshing_label);
+        mRefreshingLabel = context.getString(R.string.pull_to_refresh_refreshing_label);
+        mReleaseLabel = context.getString(R.string.pull_to_refresh_release_label);
         reset();
     }
 
@@ -60,6 +60,7 @@ public class GTFooterLayout extends LoadingLayoutBase {
     }
 
     public void refreshing() {
+        mSubHeaderText.setText(mRefreshingLabel);
     }
 
     public void releaseToRefresh() {
@@ -71,7 +72,7 @@ public class GTFooterLayout extends LoadingLayoutBase {
 
     /**
      * The setters only store a label. It appears on the next pullToRefresh, releaseToRefresh or
-     * onPull call.
+     * refreshing call.
      */
     public void setPullLabel(CharSequence pullLabel) {
         mPullLabel = pullLabel;
@@ -87,7 +88,5 @@ public class GTFooterLayout extends LoadingLayoutBase {
 
     @Override
     public void onPull(float scaleOfLayout) {
-        // Called on every pull movement, so it overwrites whatever text pullToRefresh set last.
-        mSubHeaderText.setText(mRefreshingLabel);
     }
 }
