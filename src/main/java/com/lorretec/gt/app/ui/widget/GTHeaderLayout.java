@@ -161,7 +161,7 @@ public class GTHeaderLayout extends LoadingLayoutBase{
     /**
      * Plays an animTY2 pass, then an animTY pass, then starts over. Each pass takes 600 ms after a
      * 50 ms delay. A new AnimatorSet is stored in animatorSet for every pass, so reset() cancels
-     * only the pass currently held there. isStart is checked only after the animTY pass.
+     * only the pass currently held there. isStart is checked after each pass.
      */
     private void startMyAnim(){
 
@@ -178,6 +178,9 @@ public class GTHeaderLayout extends LoadingLayoutBase{
             @Override
             public void onAnimationEnd(Animator animation) {
 
+                if (isStart) {
+                    return;
+                }
                 animatorSet = new AnimatorSet();
                 animatorSet.playTogether(animSX, animSY, animTY);
                 animatorSet.setDuration(DURATION);
