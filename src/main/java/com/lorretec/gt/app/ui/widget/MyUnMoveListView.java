@@ -61,7 +61,8 @@ public class MyUnMoveListView extends GridView
                     invalidate();
                     return result;
                 }
-                super.dispatchTouchEvent( event );
+                result = super.dispatchTouchEvent( event );
+                break;
 
             default:
                 result = super.dispatchTouchEvent( event );
