@@ -112,9 +112,9 @@ public class AttachmentReceiveProcessor {
                     while ((numread = is.read(buf)) != -1) {
                         fos.write(buf, 0, numread);
                     }
-                    listener.onSuccess();
                 } catch (Exception e) {
                     listener.onError("下载失败",e);
+                    return;
                 }finally{
                     try {
                         if (is != null) {
@@ -128,6 +128,7 @@ public class AttachmentReceiveProcessor {
                     } catch (Exception ignored) {
                     }
                 }
+                listener.onSuccess();
             }
         }.start();
     }
