@@ -10,7 +10,8 @@ import org.json.JSONObject;
 import java.util.Random;
 
 /**
- * Small helpers: view text, cursor columns by name (null for a NULL or missing column), JSON.
+ * Small helpers: view text, cursor columns by name (null for a missing column; a NULL one is null,
+ * but 0 for getInt and false for getBoolean, as a cursor reads it), JSON.
  */
 public class Tools {
 
