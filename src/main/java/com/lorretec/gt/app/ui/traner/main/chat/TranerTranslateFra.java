@@ -197,7 +197,6 @@ public class TranerTranslateFra extends BaseRefreshChatFragment implements Trans
         }
 
         mPullRefreshView.onRefreshComplete();
-        mPullRefreshView.getRefreshableView().setSelectionFromTop(translateListModels.size() - 1, 0);
     }
 
     private void bindUI() {
