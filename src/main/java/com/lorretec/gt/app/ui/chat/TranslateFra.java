@@ -479,10 +479,13 @@ public class TranslateFra extends BaseRefreshChatFragment implements Translation
 
     private void getNewTranslateMsg(){
         LogUtil.e("statusChangeMap", ""+statusChangeMap.size());
-        // Reloads every shown entry from the DB, so status changes received while paused are
-        // picked up.
+        // Reloads every shown entry that is still in the DB, so status changes received while
+        // paused are picked up.
         for(int i = 0 ; i < translateListModels.size() ; i ++){
-            translateListModels.set(i, DBManager.getTranslationMsgDAO().selectByMessageId(translateListModels.get(i).getMessageId()));
+            TranslationMsg current = DBManager.getTranslationMsgDAO().selectByMessageId(translateListModels.get(i).getMessageId());
+            if (current != null) {
+                translateListModels.set(i, current);
+            }
         }
         if(translateListModels.size() > 0){
             List<TranslationMsg> temp;
