@@ -594,7 +594,6 @@ public class MessageFra extends BaseRefreshChatFragment implements View.OnClickL
                         listPressDownActionY = motionEvent.getRawY();
                         LogUtil.error("event.getrawy", motionEvent.getRawY() + "");
                         KeyboardUtil.hideKeyboard(mContext);
-                        outBoolean = true;
                         break;
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_CANCEL:
