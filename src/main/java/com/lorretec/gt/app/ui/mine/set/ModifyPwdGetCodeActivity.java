@@ -144,6 +144,9 @@ public class ModifyPwdGetCodeActivity extends BaseFragmentActivity implements
 					"CODE_TIME");
 			if (System.currentTimeMillis() - oldSysTime < 60 * 1000) {
 				ToastUtil.show(mContext, "操作频繁，稍后再试");
+				if (timer2 != null) {
+					timer2.cancel();
+				}
 				timer2 = new CountDownTimer(60 * 1000
 						- (System.currentTimeMillis() - oldSysTime), 1000) {
 					@Override
