@@ -409,10 +409,10 @@ public class TranerApply2Activity extends BaseFragmentStatusBarActivity implemen
         // Cancelled picks are ignored. Only RESULT_OK reaches a helper, and only the one for the
         // slot tapped last.
         if (resultCode == Activity.RESULT_OK) {
-            if (selectPic == 0) {
+            if (selectPic == 0 && mUpload0 != null) {
                 LogUtil.error("0","0");
                 mUpload0.doActResult(requestCode, resultCode, data);
-            } else if (selectPic == 1) {
+            } else if (selectPic == 1 && mUpload1 != null) {
                 LogUtil.error("1","1");
                 mUpload1.doActResult(requestCode, resultCode, data);
             }
