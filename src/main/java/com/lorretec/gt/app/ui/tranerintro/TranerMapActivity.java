@@ -140,6 +140,7 @@ public class TranerMapActivity extends BaseFragmentStatusBarActivity {
     public void onDestroy() {
         super.onDestroy();
         stopLocate();
+        tranermapWebview.destroy();
         tranermapWebview = null;
         mContext = null;
     }

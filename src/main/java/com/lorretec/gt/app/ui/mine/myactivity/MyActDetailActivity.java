@@ -82,6 +82,7 @@ public class MyActDetailActivity extends BaseFragmentStatusBarActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        this.tranermapWebview.destroy();
         // Drops the WebView and context references once the activity is destroyed.
         this.tranermapWebview = null;
         this.mContext = null;

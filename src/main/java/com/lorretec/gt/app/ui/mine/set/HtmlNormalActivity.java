@@ -55,6 +55,7 @@ public class HtmlNormalActivity extends BaseFragmentStatusBarActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		this.tranermapWebview.destroy();
 		this.tranermapWebview = null;
 		this.type = null;
 		this.mContext = null;
