@@ -208,8 +208,13 @@ public class TranerAlbumActivity extends BaseFragmentStatusBarActivity implement
             @Override
             public void onFailure(Exception ex) {
                 // The dialog is dismissed on success, failure and completion alike, so no outcome
-                // leaves it showing.
+                // leaves it showing. With the album unknown, picking, uploading and sorting are
+                // switched off, so no save can replace the stored pictures.
                 mLoadingDialog.dismiss();
+                ablumSort.setEnabled(false);
+                cameraRl.setEnabled(false);
+                photoRl.setEnabled(false);
+                Tools.showToast("加载失败");
             }
 
             @Override
@@ -243,6 +248,7 @@ public class TranerAlbumActivity extends BaseFragmentStatusBarActivity implement
             @Override
             public void onFailure(Exception ex) {
                 mLoadingDialog.dismiss();
+                Tools.showToast("保存失败");
             }
 
             @Override
