@@ -165,6 +165,9 @@ public class THomeCityActivity extends BaseRefreshListFragmentActivity {
                         } else {
                             mLoadingDialog.dismiss();
                             Tools.showToast(response.getErrorMessage());
+                            if (listFlag.equals("gtLoad")) {
+                                pageNum--;
+                            }
                         }
                         // Reached on success and on server error, so the pull indicator always
                         // stops.
@@ -174,6 +177,9 @@ public class THomeCityActivity extends BaseRefreshListFragmentActivity {
                     @Override
                     public void onFailure(Exception ex) {
                         mLoadingDialog.dismiss();
+                        if (listFlag.equals("gtLoad")) {
+                            pageNum--;
+                        }
                         mPullRefreshView.onRefreshComplete();
                     }
 

@@ -194,6 +194,9 @@ public class CollectShopFra extends BaseRefreshGridHolderFragment {
                         } else {
                             mLoadingDialog.dismiss();
                             Tools.showToast(response.getErrorMessage());
+                            if (listFlag.equals("gtLoad")) {
+                                pageNum--;
+                            }
                         }
 
                         // Reached on every onSuccess outcome, so the indicator always closes.
@@ -203,6 +206,9 @@ public class CollectShopFra extends BaseRefreshGridHolderFragment {
                     @Override
                     public void onFailure(Exception ex) {
                         mLoadingDialog.dismiss();
+                        if (listFlag.equals("gtLoad")) {
+                            pageNum--;
+                        }
                         // After a network failure the grid's empty view is replaced by the
                         // no-network view.
                         ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((GridView) mPullRefreshView.getRefreshableView())
