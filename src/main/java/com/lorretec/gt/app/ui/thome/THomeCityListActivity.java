@@ -152,6 +152,10 @@ public class THomeCityListActivity extends BaseRefreshListFragmentActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (listFlag.equals("gtRefresh")) {
+                                    mAdapter = new THomeCityListAdapter(mContext, cityList);
+                                    mPullRefreshView.setAdapter(mAdapter);
+                                }
                             }
 
                             mLoadingDialog.dismiss();

@@ -175,6 +175,10 @@ public class CollectSightFra extends BaseRefreshGridHolderFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (listFlag.equals("gtRefresh")) {
+                            mAdapter = new CollectSightAdapter(sightList, mContext, mLoadingDialog);
+                            ((GridView) mPullRefreshView.getRefreshableView()).setAdapter(mAdapter);
+                        }
                     }
                     mLoadingDialog.dismiss();
                 } else {

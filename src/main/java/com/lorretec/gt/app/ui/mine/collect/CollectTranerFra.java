@@ -181,6 +181,10 @@ public class CollectTranerFra extends BaseRefreshGridHolderFragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (listFlag.equals("gtRefresh")) {
+                                    mAdapter = new CollectTranerAdapter(sightList, mContext, mLoadingDialog);
+                                    ((GridView) mPullRefreshView.getRefreshableView()).setAdapter(mAdapter);
+                                }
                             }
                             mLoadingDialog.dismiss();
                         } else {

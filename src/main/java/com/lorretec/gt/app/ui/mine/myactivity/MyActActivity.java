@@ -163,6 +163,10 @@ public class MyActActivity extends
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    if (listFlag.equals("gtRefresh")) {
+                                        mAdapter = new MyActivityAdapter(myActivitiesModels, mContext, userType);
+                                        mPullRefreshView.setAdapter(mAdapter);
+                                    }
                                 }
                             }
                         }

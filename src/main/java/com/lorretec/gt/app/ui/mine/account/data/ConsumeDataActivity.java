@@ -129,7 +129,7 @@ public class ConsumeDataActivity extends BaseRefreshListFragmentActivity {
                             try {
                                 // The page's list is parsed as a JSON array with one
                                 // ConsumeDataModel per element. On a parse error, rows added so
-                                // far stay and the adapter is not touched.
+                                // far stay; a refresh still gets a new adapter.
                                 JSONArray jsonArray = new JSONArray(listMoreModel.getList());
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     ConsumeDataModel consumeDetailModel = JSONUtil.fromJSON(jsonArray.getJSONObject(i), ConsumeDataModel.class);
@@ -145,6 +145,10 @@ public class ConsumeDataActivity extends BaseRefreshListFragmentActivity {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                if (listFlag.equals("gtRefresh")) {
+                                    mAdapter = new ConsumeDataAdapter(consumeDetailModels, mContext);
+                                    mPullRefreshView.setAdapter(mAdapter);
+                                }
                             }
                             mLoadingDialog.dismiss();
                         } else {

@@ -126,7 +126,7 @@ public class IncomeDataActivity extends BaseRefreshListFragmentActivity {
                     }
 
                     // A JSONException stops at the failing item. Items added before it stay in the
-                    // list and are not shown until the next refresh or load.
+                    // list; a refresh still puts them in a new adapter.
                     try {
                         JSONArray jsonArray = new JSONArray(listMoreModel.getList());
                         for (int i = 0; i < jsonArray.length(); i++) {
@@ -145,6 +145,10 @@ public class IncomeDataActivity extends BaseRefreshListFragmentActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (listFlag.equals("gtRefresh")) {
+                            mAdapter = new IncomeDataAdapter(consumeDetailModels, mContext);
+                            mPullRefreshView.setAdapter(mAdapter);
+                        }
                     }
                     mLoadingDialog.dismiss();
                 } else {
