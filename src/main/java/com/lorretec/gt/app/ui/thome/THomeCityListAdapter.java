@@ -54,7 +54,7 @@ public class THomeCityListAdapter extends BaseAdapter {
         ImageView cityImage = (ImageView) convertView.findViewById(R.id.item_nohome_city1);
         ((TextView) convertView.findViewById(R.id.item_nohome_title_city1)).setText(city.getName());
         if (!StrUtil.isEmpty(city.getPic())) {
-            ImageLoadUtil.displayImage12(UrlConstants.getImageThumbUrl(city.getPic()), cityImage);
+            ImageLoadUtil.displayImage13(UrlConstants.getImageThumbUrl(city.getPic()), cityImage);
         } else {
             cityImage.setImageResource(R.mipmap.default_13);
         }
