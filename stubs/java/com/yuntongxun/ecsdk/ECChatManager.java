@@ -121,7 +121,7 @@ public class ECChatManager {
             if (body instanceof ECVoiceMessageBody) {
                 ECVoiceMessageBody voice = (ECVoiceMessageBody) body;
                 if (voice.getDuration() <= 0) {
-                    voice.setDuration((int) (Math.max(0, size - AMR_HEADER.length) / FRAME_BYTES / FRAMES_PER_SECOND));
+                    voice.setDuration(Math.max(0, size - AMR_HEADER.length) / FRAME_BYTES / FRAMES_PER_SECOND);
                 }
                 p.put("duration", String.valueOf(voice.getDuration()));
             }

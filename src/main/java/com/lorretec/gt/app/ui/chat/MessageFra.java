@@ -601,12 +601,12 @@ public class MessageFra extends BaseRefreshChatFragment implements View.OnClickL
                         // while the last row is visible opens the keyboard. Releasing less than
                         // 100 px below it does nothing. A longer swipe down with the last row
                         // visible hides the keyboard.
-                        if (listPressDownActionY - 100 > motionEvent.getRawY() && ((ListView) mPullRefreshView.getRefreshableView()).getLastVisiblePosition() == ((ListView) mPullRefreshView.getRefreshableView()).getAdapter().getCount() - 1) {
+                        if (listPressDownActionY - 100 > motionEvent.getRawY() && mPullRefreshView.getRefreshableView().getLastVisiblePosition() == mPullRefreshView.getRefreshableView().getAdapter().getCount() - 1) {
                             LogUtil.error("up", "up");
                             showCurrentKeyBoard();
                         } else if (listPressDownActionY + 100 > motionEvent.getRawY()) {
 
-                        } else if (((ListView) mPullRefreshView.getRefreshableView()).getLastVisiblePosition() == ((ListView) mPullRefreshView.getRefreshableView()).getAdapter().getCount() - 1) {
+                        } else if (mPullRefreshView.getRefreshableView().getLastVisiblePosition() == mPullRefreshView.getRefreshableView().getAdapter().getCount() - 1) {
                             LogUtil.error("up", "up");
                             KeyboardUtil.hideKeyboard(mContext);
                         }
@@ -774,7 +774,7 @@ public class MessageFra extends BaseRefreshChatFragment implements View.OnClickL
                 _messageListModels.add(chatMsg);
                 setShowTimeParams();
                 mAdapter.notifyDataSetChanged();
-                ((ListView) mPullRefreshView.getRefreshableView()).setSelectionFromTop(_messageListModels.size() - 1, 0);//发送后自动滚到底部
+                mPullRefreshView.getRefreshableView().setSelectionFromTop(_messageListModels.size() - 1, 0);//发送后自动滚到底部
             }
         });
     }

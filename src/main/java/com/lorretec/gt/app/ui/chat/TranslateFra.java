@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -370,7 +369,7 @@ public class TranslateFra extends BaseRefreshChatFragment implements Translation
                                 translateListModels.add(messageModel);
                                 setShowTimeParams();
                                 mAdapter.notifyDataSetChanged();
-                                ((ListView) mPullRefreshView.getRefreshableView()).setSelectionFromTop(translateListModels.size() - 1, 0);
+                                mPullRefreshView.getRefreshableView().setSelectionFromTop(translateListModels.size() - 1, 0);
                             }
 
                             @Override

@@ -58,7 +58,7 @@ public class BuyPackageActivity extends BaseRefreshListFragmentActivity{
                 // in the list.
                 JSONArray array = new JSONArray(listModel.getList());
                 for(int i =0 ;i<array.length();i++){
-                    PackageModel packageModel = (PackageModel) JSONUtil.fromJSON(array.getJSONObject(i), (PackageModel.class));
+                    PackageModel packageModel = JSONUtil.fromJSON(array.getJSONObject(i), PackageModel.class);
                     mPackageList.add(packageModel);
                 }
             } catch (JSONException e) {
@@ -125,7 +125,7 @@ public class BuyPackageActivity extends BaseRefreshListFragmentActivity{
                     LogUtil.error("response",""+response.toString());
                     if(response.isSuccess()){
                         JSONObject dataObject = response.getDataObject();
-                        ListModel  dataModel = (ListModel) JSONUtil.fromJSON(dataObject, (ListModel.class));
+                        ListModel  dataModel = JSONUtil.fromJSON(dataObject, ListModel.class);
                         // The cache must be written before initPackageList, which reads it back;
                         // in the other order the previous response would be shown.
                         CacheManager.getPublicDataCache().putCache("HOME_PACKAGE", dataModel);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.common.BaseFragmentActivity;
@@ -180,7 +179,7 @@ public class ShopFra extends BaseRefreshGridHolderFragment {
                                 }
                                 if (FLAG.equals(FLAG_REFRESH)) {
                                     mAdapter = new ShopAdapter(shopList, mContext);
-                                    ((GridView) mPullRefreshView.getRefreshableView()).setAdapter(mAdapter);
+                                    mPullRefreshView.getRefreshableView().setAdapter(mAdapter);
                                 } else if (FLAG.equals(FLAG_LOAD)) {
                                     // A load appends to the list the current adapter holds, so
                                     // notifying it is enough.
@@ -190,7 +189,7 @@ public class ShopFra extends BaseRefreshGridHolderFragment {
                                 e.printStackTrace();
                                 if (FLAG.equals(FLAG_REFRESH)) {
                                     mAdapter = new ShopAdapter(shopList, mContext);
-                                    ((GridView) mPullRefreshView.getRefreshableView()).setAdapter(mAdapter);
+                                    mPullRefreshView.getRefreshableView().setAdapter(mAdapter);
                                 }
                             }
                             mLoadingDialog.dismiss();
@@ -213,7 +212,7 @@ public class ShopFra extends BaseRefreshGridHolderFragment {
                         // On network failure the empty view switches to the no-network state;
                         // items already loaded stay.
                         ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView,
-                                ((GridView) mPullRefreshView.getRefreshableView()).getEmptyView());
+                                mPullRefreshView.getRefreshableView().getEmptyView());
                         mPullRefreshView.onRefreshComplete();
                     }
 

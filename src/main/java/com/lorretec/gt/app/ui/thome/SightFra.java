@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.common.BaseFragmentActivity;
@@ -194,7 +193,7 @@ public class SightFra extends BaseRefreshListFragment {
                         }
                         // After a network failure, the list's empty view is switched to the
                         // no-network view.
-                        ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((ListView) mPullRefreshView.getRefreshableView()).getEmptyView());
+                        ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, mPullRefreshView.getRefreshableView().getEmptyView());
                         mPullRefreshView.onRefreshComplete();
                     }
 

@@ -2,7 +2,6 @@ package com.lorretec.gt.app.ui.thome;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorretec.gt.R;
@@ -178,7 +177,7 @@ public class THomeCityListActivity extends BaseRefreshListFragmentActivity {
                         }
                         // Swaps the empty view for the no-network view. Rows already shown are
                         // kept.
-                        ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((ListView) mPullRefreshView.getRefreshableView()).getEmptyView());
+                        ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, mPullRefreshView.getRefreshableView().getEmptyView());
                         mPullRefreshView.onRefreshComplete();
                     }
 

@@ -95,8 +95,8 @@ public class ArcTab2 extends View {
         canvas.setDrawFilter(mSetfil);
         // TABWIDTH / 2 is integer math (25). sin(22.5°) ≈ 0.383, times 50 ≈ 19.1, so des ≈ 5.9 dp.
         // Each straight segment runs this far past the edge of the arc box next to it.
-        float des = (float) (ScreenUtil.dip2px(mContext, (float) (TABWIDTH / 2 - TABWIDTH
-                * Math.sin(Math.toRadians(45) / 2))));
+        float des = ScreenUtil.dip2px(mContext, (float) (TABWIDTH / 2 - TABWIDTH
+                * Math.sin(Math.toRadians(45) / 2)));
         canvas.drawLine(0, getHeight(), (ScreenUtil.dip2px(mContext, MARGINWIDTH) + des), getHeight(),
                 mPaint);
         // The box is TABWIDTH dp square and pushed down by LINE_WIDTH. The stroke is centred on

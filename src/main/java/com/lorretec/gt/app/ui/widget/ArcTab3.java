@@ -93,8 +93,8 @@ public class ArcTab3 extends View {
         super.onDraw(canvas);
         canvas.setDrawFilter(mSetfil);
         // Same overlap as in ArcTab2: 25 - 50*sin(22.5°) ≈ 5.9 dp, converted to px.
-        float des = (float) (ScreenUtil.dip2px(mContext, (float) (TABWIDTH / 2 - TABWIDTH
-                * Math.sin(Math.toRadians(45) / 2))));
+        float des = ScreenUtil.dip2px(mContext, (float) (TABWIDTH / 2 - TABWIDTH
+                * Math.sin(Math.toRadians(45) / 2)));
         canvas.drawLine(0, getHeight(), (ScreenUtil.dip2px(mContext, MARGINWIDTH) + des), getHeight(),
                 mPaint);
 

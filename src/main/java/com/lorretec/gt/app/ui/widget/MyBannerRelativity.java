@@ -57,7 +57,7 @@ public class MyBannerRelativity extends RelativeLayout
 
         // Both specs are EXACTLY, so children see a fixed box. A 1080 px wide screen gives 1080 x
         // 540.
-        super.onMeasure( MeasureSpec.makeMeasureSpec( (int) ( GlobalVars.getScreenWidth() ), MeasureSpec.EXACTLY ),
-                MeasureSpec.makeMeasureSpec( (int) ( GlobalVars.getScreenWidth() / 2 ), MeasureSpec.EXACTLY ) );
+        super.onMeasure( MeasureSpec.makeMeasureSpec( GlobalVars.getScreenWidth(), MeasureSpec.EXACTLY ),
+                MeasureSpec.makeMeasureSpec( GlobalVars.getScreenWidth() / 2, MeasureSpec.EXACTLY ) );
     }
 }

@@ -41,7 +41,7 @@ public class MyMatchScreenRelativity extends RelativeLayout
     {
 
         // On a 1080 x 1920 screen where 50dp is 150 px, this measures exactly 1080 x 1770.
-        super.onMeasure( MeasureSpec.makeMeasureSpec( (int) ( GlobalVars.getScreenWidth() ), MeasureSpec.EXACTLY ),
+        super.onMeasure( MeasureSpec.makeMeasureSpec( GlobalVars.getScreenWidth(), MeasureSpec.EXACTLY ),
                 MeasureSpec.makeMeasureSpec(
                         (int) ( GlobalVars.getScreenHeight() - ScreenUtil.dip2px( getContext(), 50.0F ) ),
                         MeasureSpec.EXACTLY ) );

@@ -36,8 +36,8 @@ public class ViewUtil
         if ( ih <= nh )
         {
             Bitmap finalBitmap = Bitmap.createBitmap( bm, 0, ( nh - ih ) / 2, nw, ih );
-            Bitmap nb11 = Bitmap.createScaledBitmap( (Bitmap) finalBitmap,
-                    (int) GlobalVars.getScreenWidth(), (int) GlobalVars.getScreenHeight(), false );
+            Bitmap nb11 = Bitmap.createScaledBitmap( finalBitmap,
+                    GlobalVars.getScreenWidth(), GlobalVars.getScreenHeight(), false );
             iv.setImageBitmap( nb11 );
 
         }
@@ -48,8 +48,8 @@ public class ViewUtil
             int iw1 = GlobalVars.getScreenWidth() * bm.getHeight() / GlobalVars.getScreenHeight();
             Bitmap finalBitmap = Bitmap.createBitmap( bm, ( bm.getWidth() - iw1 ) / 2, 0, iw1,
                     bm.getHeight() );
-            Bitmap nb11 = Bitmap.createScaledBitmap( (Bitmap) finalBitmap,
-                    (int) GlobalVars.getScreenWidth(), (int) GlobalVars.getScreenHeight(), false );
+            Bitmap nb11 = Bitmap.createScaledBitmap( finalBitmap,
+                    GlobalVars.getScreenWidth(), GlobalVars.getScreenHeight(), false );
             iv.setImageBitmap( nb11 );
 
         }

@@ -371,7 +371,7 @@ public class MyPlayVoiceProgressView extends View {
         mPaint.setStyle(Paint.Style.FILL);
         mPaint.setColor(mVoiceViewType.getmTraigleColor());
         //获取三角形形的顶点位置
-        traingleRightX = (float) ( mCurrentX + dip2px(mContext, DEFAULT_ARC_MARGIN) - dip2px(mContext, DEFAULT_TRAINGLE_MARGIN));
+        traingleRightX = mCurrentX + dip2px(mContext, DEFAULT_ARC_MARGIN) - dip2px(mContext, DEFAULT_TRAINGLE_MARGIN);
         traingleRightY = mHeight / 2;
         float traingleLengthX = (float) (traingleRightX -
                 Math.sin(Math.toRadians(30)) * (mHeight / 2 - dip2px(mContext, DEFAULT_TRAINGLE_MARGIN))-

@@ -318,7 +318,7 @@ public class THomeFra extends BaseRefreshListHolderFragment {
                 LogUtil.error("onFailure", "onFailure");
                 mLoadingDialog.dismiss();
                 ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView,
-                        ((ListView) mPullRefreshView.getRefreshableView()).getEmptyView());
+                        mPullRefreshView.getRefreshableView().getEmptyView());
                 mPullRefreshView.onRefreshComplete();
             }
 

@@ -654,7 +654,7 @@ public class TranerListFra extends BaseRefreshListHolderFragment implements View
                     pageNum--;
                 }
                 // A failed request swaps the list's empty view for the no-network view.
-                ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((ListView) mPullRefreshView.getRefreshableView()).getEmptyView());
+                ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, mPullRefreshView.getRefreshableView().getEmptyView());
                 mPullRefreshView.onRefreshComplete();
             }
 

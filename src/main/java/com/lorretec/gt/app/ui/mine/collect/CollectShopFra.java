@@ -175,7 +175,7 @@ public class CollectShopFra extends BaseRefreshGridHolderFragment {
                                     // The item click listener reads the same field, so clicks
                                     // follow the new list.
                                     mAdapter = new CollectShopAdapter(sightList, mContext,mLoadingDialog);
-                                    ((GridView) mPullRefreshView.getRefreshableView())
+                                    mPullRefreshView.getRefreshableView()
                                             .setAdapter(mAdapter);
                                 } else if (listFlag.equals("gtLoad")) {
                                     mAdapter.notifyDataSetChanged();
@@ -185,7 +185,7 @@ public class CollectShopFra extends BaseRefreshGridHolderFragment {
                                 e.printStackTrace();
                                 if (listFlag.equals("gtRefresh")) {
                                     mAdapter = new CollectShopAdapter(sightList, mContext,mLoadingDialog);
-                                    ((GridView) mPullRefreshView.getRefreshableView())
+                                    mPullRefreshView.getRefreshableView()
                                             .setAdapter(mAdapter);
                                 }
                             }
@@ -211,7 +211,7 @@ public class CollectShopFra extends BaseRefreshGridHolderFragment {
                         }
                         // After a network failure the grid's empty view is replaced by the
                         // no-network view.
-                        ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((GridView) mPullRefreshView.getRefreshableView())
+                        ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, mPullRefreshView.getRefreshableView()
                                 .getEmptyView());
                         mPullRefreshView.onRefreshComplete();
                     }

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorretec.gt.R;
@@ -169,7 +168,7 @@ public class CollectSightFra extends BaseRefreshGridHolderFragment {
                             // The new adapter shares sightList, so later appends here and removals
                             // in the adapter act on the same list.
                             mAdapter = new CollectSightAdapter(sightList, mContext, mLoadingDialog);
-                            ((GridView) mPullRefreshView.getRefreshableView()).setAdapter(mAdapter);
+                            mPullRefreshView.getRefreshableView().setAdapter(mAdapter);
                         } else if (listFlag.equals("gtLoad")) {
                             mAdapter.notifyDataSetChanged();
                         }
@@ -177,7 +176,7 @@ public class CollectSightFra extends BaseRefreshGridHolderFragment {
                         e.printStackTrace();
                         if (listFlag.equals("gtRefresh")) {
                             mAdapter = new CollectSightAdapter(sightList, mContext, mLoadingDialog);
-                            ((GridView) mPullRefreshView.getRefreshableView()).setAdapter(mAdapter);
+                            mPullRefreshView.getRefreshableView().setAdapter(mAdapter);
                         }
                     }
                     mLoadingDialog.dismiss();
@@ -200,7 +199,7 @@ public class CollectSightFra extends BaseRefreshGridHolderFragment {
                 }
                 mLoadingDialog.dismiss();
                 // A failed request puts the no-network state into the grid's empty view.
-                ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((GridView) mPullRefreshView.getRefreshableView()).getEmptyView());
+                ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, mPullRefreshView.getRefreshableView().getEmptyView());
                 mPullRefreshView.onRefreshComplete();
             }
 

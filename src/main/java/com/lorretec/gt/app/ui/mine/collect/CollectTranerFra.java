@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.GridView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorretec.gt.R;
@@ -152,7 +151,7 @@ public class CollectTranerFra extends BaseRefreshGridHolderFragment {
                     @Override
                     public void onSuccess(ResponseEntity response) {
                         if (response.isSuccess()) {
-                            JSONObject dataObject = (JSONObject) response.getDataObject();
+                            JSONObject dataObject = response.getDataObject();
                             LogUtil.e("data", "" + dataObject.toString());
                             ListMoreModel listMoreModel = JSONUtil.fromJSON(dataObject, ListMoreModel.class);
                             // hasMore is updated on every successful page so that mLoad stops
@@ -167,7 +166,7 @@ public class CollectTranerFra extends BaseRefreshGridHolderFragment {
                             try {
                                 array = new JSONArray(listMoreModel.getList());
                                 for (int i = 0; i < array.length(); i++) {
-                                    CollectModel buyDetailModel = (CollectModel) JSONUtil.fromJSON(array.getJSONObject(i), CollectModel.class);
+                                    CollectModel buyDetailModel = JSONUtil.fromJSON(array.getJSONObject(i), CollectModel.class);
                                     sightList.add(buyDetailModel);
                                 }
                                 // A refresh builds a new adapter over the new list. A load only
@@ -175,7 +174,7 @@ public class CollectTranerFra extends BaseRefreshGridHolderFragment {
                                 // holds.
                                 if (listFlag.equals("gtRefresh")) {
                                     mAdapter = new CollectTranerAdapter(sightList, mContext, mLoadingDialog);
-                                    ((GridView) mPullRefreshView.getRefreshableView()).setAdapter(mAdapter);
+                                    mPullRefreshView.getRefreshableView().setAdapter(mAdapter);
                                 } else if (listFlag.equals("gtLoad")) {
                                     mAdapter.notifyDataSetChanged();
                                 }
@@ -183,7 +182,7 @@ public class CollectTranerFra extends BaseRefreshGridHolderFragment {
                                 e.printStackTrace();
                                 if (listFlag.equals("gtRefresh")) {
                                     mAdapter = new CollectTranerAdapter(sightList, mContext, mLoadingDialog);
-                                    ((GridView) mPullRefreshView.getRefreshableView()).setAdapter(mAdapter);
+                                    mPullRefreshView.getRefreshableView().setAdapter(mAdapter);
                                 }
                             }
                             mLoadingDialog.dismiss();
@@ -207,7 +206,7 @@ public class CollectTranerFra extends BaseRefreshGridHolderFragment {
                         }
                         // On network failure the grid's empty view is replaced with the no-network
                         // view.
-                        ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, ((GridView) mPullRefreshView.getRefreshableView()).getEmptyView());
+                        ViewUtil.setNoNetEmptyView(mContext, mPullRefreshView, mPullRefreshView.getRefreshableView().getEmptyView());
                         mPullRefreshView.onRefreshComplete();
                     }
 

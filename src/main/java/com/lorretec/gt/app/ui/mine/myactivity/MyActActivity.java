@@ -139,7 +139,7 @@ public class MyActActivity extends
                         if (response != null) {
                             LogUtil.i("response", response.toString());
                             if (response.isSuccess()) {
-                                JSONObject dataObject = (JSONObject) response
+                                JSONObject dataObject = response
                                         .getDataObject();
                                 ListMoreModel listMoreModel = JSONUtil.fromJSON(dataObject,
                                         ListMoreModel.class);
@@ -152,7 +152,7 @@ public class MyActActivity extends
                                 try {
                                     array = new JSONArray(listMoreModel.getList());
                                     for (int i = 0; i < array.length(); i++) {
-                                        MyActivitiesModel myActivitiesModel = (MyActivitiesModel) JSONUtil.fromJSON(array.getJSONObject(i), MyActivitiesModel.class);
+                                        MyActivitiesModel myActivitiesModel = JSONUtil.fromJSON(array.getJSONObject(i), MyActivitiesModel.class);
                                         myActivitiesModels.add(myActivitiesModel);
                                     }
                                     if (listFlag.equals("gtRefresh")) {

@@ -105,7 +105,7 @@ public class MyActDetailActivity extends BaseFragmentStatusBarActivity {
                             if (response != null) {
                                 LogUtil.i("response", response.toString());
                                 if (response.isSuccess()) {
-                                    JSONObject dataObject = (JSONObject) response
+                                    JSONObject dataObject = response
                                             .getDataObject();
                                     // All spaces are removed before escaping, including spaces
                                     // inside JSON string values. Example: {"a":"it's"} becomes
@@ -148,7 +148,7 @@ public class MyActDetailActivity extends BaseFragmentStatusBarActivity {
                             if (response != null) {
                                 Log.i("res", response.toString());
                                 if (response.isSuccess()) {
-                                    JSONObject dataObject = (JSONObject) response
+                                    JSONObject dataObject = response
                                             .getDataObject();
                                     // 加载活动页面，页面就绪后调用js中的onReadyLoad方法
                                     tranermapWebview.loadUrl(GlobalVars.getAppServerUrl() + "/sActivity/promoter/promoter.html");

@@ -2,7 +2,6 @@ package com.lorretec.gt.app.ui.traner.comment;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ListView;
 
 import butterknife.ButterKnife;
 
@@ -215,7 +214,7 @@ public class CommentNewActivity extends BaseRefreshListFragmentActivity {
                         pageNum -= 1;
                     }
 		    // On failure the list's empty view is switched to the no-network layout.
-		    ViewUtil.setNoNetEmptyView(mContext,mPullRefreshView,((ListView)mPullRefreshView.getRefreshableView()).getEmptyView());
+		    ViewUtil.setNoNetEmptyView(mContext,mPullRefreshView,mPullRefreshView.getRefreshableView().getEmptyView());
                     mPullRefreshView.onRefreshComplete();
 		    LogUtil.error("comment", "fail");
                 }

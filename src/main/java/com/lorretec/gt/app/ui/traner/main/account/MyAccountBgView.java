@@ -101,7 +101,7 @@ public class MyAccountBgView extends View {
         float leftY = getHeight() / 2 - ScreenUtil.dip2px(mContext, DOTPOSHEIGHT) - ScreenUtil.dip2px(mContext, 12) - centerY_left;
         // The horizontal run is gap / tan(5.5°). For 5dp that is 5 / 0.0963 ≈ 52dp, so the line
         // ends near 117dp.
-        float leftX = (float) (centerX_left + (leftY) / Math.tan(Math.toRadians((double) 5.5)));
+        float leftX = (float) (centerX_left + (leftY) / Math.tan(Math.toRadians(5.5)));
         Log.e("sin", Math.sin(Math.toRadians((double) 45)) + "");
 
 
@@ -115,7 +115,7 @@ public class MyAccountBgView extends View {
 
         float rightY = centerY_right - (getHeight() / 2 + ScreenUtil.dip2px(mContext, DOTPOSHEIGHT) + ScreenUtil.dip2px(mContext, 12));
         // Runs left from the bend by the same gap / tan(5.5°), about 52dp for a 5dp gap.
-        float rigthX = (float) (centerX_right - (rightY) / Math.tan(Math.toRadians((double) 5.5)));
+        float rigthX = (float) (centerX_right - (rightY) / Math.tan(Math.toRadians(5.5)));
 
         canvas.drawLine(getWidth() - ScreenUtil.dip2px(mContext, 55), getHeight() / 2 + ScreenUtil.dip2px(mContext, DOTPOSHEIGHT) + ScreenUtil.dip2px(mContext, 12), centerX_right, centerY_right, bluePaint);
         canvas.drawLine(centerX_right, centerY_right, rigthX, centerY_right, bluePaint);

@@ -458,10 +458,10 @@ public class TranerMessageFra extends BaseRefreshChatFragment implements View.On
                         // is visible. For example, down at 800 and up at 650 moves 150 px up and
                         // opens the keyboard. Down at 650 and up at 760 moves 110 px down and
                         // hides it.
-                        if (listPressDownActionY - 100 > event.getRawY() && ((ListView) mPullRefreshView.getRefreshableView()).getLastVisiblePosition() == ((ListView) mPullRefreshView.getRefreshableView()).getAdapter().getCount() - 1) {
+                        if (listPressDownActionY - 100 > event.getRawY() && mPullRefreshView.getRefreshableView().getLastVisiblePosition() == mPullRefreshView.getRefreshableView().getAdapter().getCount() - 1) {
                             LogUtil.error("up", "up");
                             showCurrentKeyBoard();
-                        } else if (listPressDownActionY + 100 <= event.getRawY() && ((ListView) mPullRefreshView.getRefreshableView()).getLastVisiblePosition() == ((ListView) mPullRefreshView.getRefreshableView()).getAdapter().getCount() - 1) {
+                        } else if (listPressDownActionY + 100 <= event.getRawY() && mPullRefreshView.getRefreshableView().getLastVisiblePosition() == mPullRefreshView.getRefreshableView().getAdapter().getCount() - 1) {
                             LogUtil.error("up", "up");
                             KeyboardUtil.hideKeyboard(mContext);
                         }
@@ -615,7 +615,7 @@ public class TranerMessageFra extends BaseRefreshChatFragment implements View.On
                 setShowTimeParams();
                 mAdapter.notifyDataSetChanged();
                 changeListViewToScroll();
-                ((ListView) mPullRefreshView.getRefreshableView()).setSelectionFromTop(_messageListModels.size() - 1, 0);
+                mPullRefreshView.getRefreshableView().setSelectionFromTop(_messageListModels.size() - 1, 0);
             }
         });
     }
