@@ -74,14 +74,14 @@ public class SightAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        final SightModel cityModel = sightList.get(position);
-        holder.sightName.setText(cityModel.getName());
+        final SightModel sightModel = sightList.get(position);
+        holder.sightName.setText(sightModel.getName());
         holder.sightPic.setImageDrawable(null);
-        if(cityModel.getPics()!=null){
+        if(sightModel.getPics()!=null){
             try {
                 // pics is a JSON array string, and only its first entry is used as the thumbnail.
                 // An empty array or an empty first URL leaves the image blank.
-                JSONArray picsArray = new JSONArray(cityModel.getPics());
+                JSONArray picsArray = new JSONArray(sightModel.getPics());
                 if(picsArray.length()>0){
                     String url = picsArray.getString(0);
                     if(!StrUtil.isEmpty(url)){
@@ -105,7 +105,7 @@ public class SightAdapter extends BaseAdapter {
                     // The "id" extra must match the key that SightDetailActivity reads with
                     // getStringExtra.
                     Intent in = new Intent(mContext,SightDetailActivity.class);
-                    in.putExtra("id",cityModel.getId());
+                    in.putExtra("id",sightModel.getId());
                     mContext.startActivity(in);
                 }else{
                     ((BaseFragmentActivity) mContext).judgeUserShowLoginDialog();

@@ -36,21 +36,21 @@ public class ViewUtil
         if ( ih <= nh )
         {
             Bitmap finalBitmap = Bitmap.createBitmap( bm, 0, ( nh - ih ) / 2, nw, ih );
-            Bitmap nb11 = Bitmap.createScaledBitmap( finalBitmap,
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap( finalBitmap,
                     GlobalVars.getScreenWidth(), GlobalVars.getScreenHeight(), false );
-            iv.setImageBitmap( nb11 );
+            iv.setImageBitmap( scaledBitmap );
 
         }
         else
         {
             // Too short: trim the sides. A 1000 x 1500 bitmap gives width 1080*1500/1920 = 843,
             // starting at x = 78.
-            int iw1 = GlobalVars.getScreenWidth() * bm.getHeight() / GlobalVars.getScreenHeight();
-            Bitmap finalBitmap = Bitmap.createBitmap( bm, ( bm.getWidth() - iw1 ) / 2, 0, iw1,
+            int cropWidth = GlobalVars.getScreenWidth() * bm.getHeight() / GlobalVars.getScreenHeight();
+            Bitmap finalBitmap = Bitmap.createBitmap( bm, ( bm.getWidth() - cropWidth ) / 2, 0, cropWidth,
                     bm.getHeight() );
-            Bitmap nb11 = Bitmap.createScaledBitmap( finalBitmap,
+            Bitmap scaledBitmap = Bitmap.createScaledBitmap( finalBitmap,
                     GlobalVars.getScreenWidth(), GlobalVars.getScreenHeight(), false );
-            iv.setImageBitmap( nb11 );
+            iv.setImageBitmap( scaledBitmap );
 
         }
     }

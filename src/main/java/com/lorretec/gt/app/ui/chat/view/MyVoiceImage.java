@@ -331,10 +331,10 @@ public class MyVoiceImage extends ImageView {
 
     private boolean getPermissionIsAble() {
         boolean isHave = true;
-        PackageManager localPackageManager = mContext.getPackageManager();
+        PackageManager packageManager = mContext.getPackageManager();
         // Returns true only when RECORD_AUDIO is granted.
-        boolean hasNet = localPackageManager.checkPermission(Manifest.permission.RECORD_AUDIO, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
-        if (hasNet) {
+        boolean granted = packageManager.checkPermission(Manifest.permission.RECORD_AUDIO, mContext.getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        if (granted) {
             LogUtil.e("有这个权限", "");
         } else {
             LogUtil.e("木有这个权限", "");

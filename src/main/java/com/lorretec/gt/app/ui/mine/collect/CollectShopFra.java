@@ -167,8 +167,8 @@ public class CollectShopFra extends BaseRefreshGridHolderFragment {
                                 // rows added so far are kept.
                                 JSONArray jsonArray=new JSONArray(listMoreModel.getList());
                                 for (int i=0;i<jsonArray.length();i++){
-                                    CollectModel buyDetailModel = JSONUtil.fromJSON(jsonArray.getJSONObject(i), CollectModel.class);
-                                    sightList.add(buyDetailModel);
+                                    CollectModel collectModel = JSONUtil.fromJSON(jsonArray.getJSONObject(i), CollectModel.class);
+                                    sightList.add(collectModel);
                                 }
                                 if (listFlag.equals("gtRefresh")) {
                                     // A new adapter is required because sightList was replaced.

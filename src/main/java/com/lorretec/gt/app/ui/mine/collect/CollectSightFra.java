@@ -161,8 +161,8 @@ public class CollectSightFra extends BaseRefreshGridHolderFragment {
                     try {
                         JSONArray voids = new JSONArray(listMoreModel.getList());
                         for (int i = 0; i < voids.length(); i++) {
-                            CollectModel buyDetailModel = JSONUtil.fromJSON(voids.getJSONObject(i), CollectModel.class);
-                            sightList.add(buyDetailModel);
+                            CollectModel collectModel = JSONUtil.fromJSON(voids.getJSONObject(i), CollectModel.class);
+                            sightList.add(collectModel);
                         }
                         if (listFlag.equals("gtRefresh")) {
                             // The new adapter shares sightList, so later appends here and removals

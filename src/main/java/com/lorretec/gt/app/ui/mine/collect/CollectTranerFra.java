@@ -166,8 +166,8 @@ public class CollectTranerFra extends BaseRefreshGridHolderFragment {
                             try {
                                 array = new JSONArray(listMoreModel.getList());
                                 for (int i = 0; i < array.length(); i++) {
-                                    CollectModel buyDetailModel = JSONUtil.fromJSON(array.getJSONObject(i), CollectModel.class);
-                                    sightList.add(buyDetailModel);
+                                    CollectModel collectModel = JSONUtil.fromJSON(array.getJSONObject(i), CollectModel.class);
+                                    sightList.add(collectModel);
                                 }
                                 // A refresh builds a new adapter over the new list. A load only
                                 // notifies, because it appended to the list the adapter already

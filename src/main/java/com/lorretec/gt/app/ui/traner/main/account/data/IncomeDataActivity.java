@@ -131,8 +131,8 @@ public class IncomeDataActivity extends BaseRefreshListFragmentActivity {
                         JSONArray jsonArray = new JSONArray(listMoreModel.getList());
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject subObject = jsonArray.getJSONObject(i);
-                            IncomeModel consumeDataModel = JSONUtil.fromJSON(subObject, IncomeModel.class);
-                            consumeDetailModels.add(consumeDataModel);
+                            IncomeModel incomeModel = JSONUtil.fromJSON(subObject, IncomeModel.class);
+                            consumeDetailModels.add(incomeModel);
                         }
                         if (listFlag.equals("gtRefresh")) {
                             mAdapter = new IncomeDataAdapter(consumeDetailModels, mContext);
