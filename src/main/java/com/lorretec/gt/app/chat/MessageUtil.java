@@ -15,8 +15,7 @@ public class MessageUtil {
 	public static String generateNewMessageId(){
 		String uidStr = CurrentUserManager.getCurrentUid();
 		String sendDateStr = String.valueOf(System.currentTimeMillis());
-		String rtnMsgId = MD5.encrypt(uidStr+sendDateStr);
-		return rtnMsgId;
+		return MD5.encrypt(uidStr+sendDateStr);
 	}
 
 
@@ -32,8 +31,7 @@ public class MessageUtil {
 		if(!audioSaveDirFile.exists()){
 			audioSaveDirFile.mkdirs();
 		}
-        String messageAudioPath = audioSaveDir+messageId+".amr";
-        return messageAudioPath;
+        return audioSaveDir+messageId+".amr";
     }
 
 
@@ -70,8 +68,7 @@ public class MessageUtil {
 		}else if(translationType==MessageConst.TRANSLATION_REQUEST){
 			TRANSLATION_AUDIO_NAME = "request.amr";
 		}
-		String messageAudioPath = audioSaveDir+TRANSLATION_AUDIO_NAME;
-		return messageAudioPath;
+		return audioSaveDir+TRANSLATION_AUDIO_NAME;
 	}
 
 

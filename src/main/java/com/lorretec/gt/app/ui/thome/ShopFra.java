@@ -75,8 +75,7 @@ public class ShopFra extends BaseRefreshGridHolderFragment {
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fra_shop, container, false);
-        return view;
+        return inflater.inflate(R.layout.fra_shop, container, false);
     }
 
     @Override

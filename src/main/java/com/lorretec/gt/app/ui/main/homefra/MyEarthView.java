@@ -297,8 +297,7 @@ public class MyEarthView extends RelativeLayout {
         // throws Resources.NotFoundException.
         int resourceId = resources.getIdentifier("navigation_bar_height",
                 "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     public static boolean checkDeviceHasNavigationBar(Context activity) {

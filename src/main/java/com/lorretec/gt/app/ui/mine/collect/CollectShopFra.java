@@ -57,8 +57,7 @@ public class CollectShopFra extends BaseRefreshGridHolderFragment {
 
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-        View view = inflater.inflate(R.layout.fra_collectshop, null);
-        return view;
+        return inflater.inflate(R.layout.fra_collectshop, null);
     }
 
 

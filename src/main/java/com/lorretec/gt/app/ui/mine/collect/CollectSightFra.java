@@ -55,8 +55,7 @@ public class CollectSightFra extends BaseRefreshGridHolderFragment {
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // With a null parent, the layout params of the XML root are not applied.
-        View view = inflater.inflate(R.layout.fra_collectsight, null);
-        return view;
+        return inflater.inflate(R.layout.fra_collectsight, null);
     }
 
     @Override

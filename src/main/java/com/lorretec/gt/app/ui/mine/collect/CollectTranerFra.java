@@ -57,8 +57,7 @@ public class CollectTranerFra extends BaseRefreshGridHolderFragment {
 
     @Override
     protected View initViews(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fra_collecttraner, null);
-        return view;
+        return inflater.inflate(R.layout.fra_collecttraner, null);
     }
 
     /**
