@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowApplication;
 import java.util.List;
 
 /**
- * Job 8: a call to the translator opens VoIPCallActivity through the stand-in's PendingIntent;
+ * A call to the translator opens VoIPCallActivity through the stand-in's PendingIntent;
  * accept, mute, loudspeaker, hang-up by the caller; a second call rejected. The user's phone
  * places its calls through the relay.
  */

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Job 9: the same account logs in on another phone; the IM stand-in reports 175004 and the app
+ * The same account logs in on another phone; the IM stand-in reports 175004 and the app
  * goes offline (LoginUtil.forceOffline): the log-in is dropped, its screens closed, MainActivity
  * started and a notice raised.
  */

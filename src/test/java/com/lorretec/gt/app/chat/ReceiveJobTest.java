@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 7: messages that come while their conversation is not open are stored, counted as unread in
+ * Messages that come while their conversation is not open are stored, counted as unread in
  * the conversation, raise a notification and the translator's tab badge; opening the
  * conversation clears its count and its notification. The translator's main screen stays open
  * while the user's side (the same JVM, one log-in at a time) sends.

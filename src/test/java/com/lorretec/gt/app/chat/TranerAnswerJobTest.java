@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * Job 6: the translator answers translation requests (TranerChatViewActivity → TranerTranslateFra,
+ * The translator answers translation requests (TranerChatViewActivity → TranerTranslateFra,
  * TranerTranslateAdapter): the requests show with their record button, a recorded reply goes
  * through reply.do, a failed reply is resent from its long-press menu, a timeout shows as such.
  */

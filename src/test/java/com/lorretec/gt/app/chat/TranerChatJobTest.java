@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 /**
- * Job 5: the translator chats (TranerChatViewActivity → TranerMessageFra): text (empty refused),
+ * The translator chats (TranerChatViewActivity → TranerMessageFra): text (empty refused),
  * a picture, a voice clip; the user gets them, voice downloaded to be played; the user's answer
  * shows at once in the translator's open chat, counted as read.
  */

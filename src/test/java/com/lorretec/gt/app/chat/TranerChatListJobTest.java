@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 4: the translator's chat list (TranerChatListFra in TranerMainActivity): conversations with
+ * The translator's chat list (TranerChatListFra in TranerMainActivity): conversations with
  * their last message and unread count, refreshed by the conversation broadcast as messages come;
  * swipe to delete; search by name (ChatSearchActivity), which opens the translator's chat.
  */

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * Job 3: the user calls the translator (TranslateFra's call button → voice.do validate →
+ * The user calls the translator (TranslateFra's call button → voice.do validate →
  * VoIPCallActivity): it rings, on answer the call begins and is kept live each minute, hanging up
  * ends it and the server charges its seconds. The translator's phone answers through the relay.
  */

@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
 
-/** Job 1: the user chats with a translator (ChatViewActivity → MessageFra). */
+/** The user chats with a translator (ChatViewActivity → MessageFra). */
 @RunWith(RobolectricTestRunner.class)
 public class UserChatJobTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
-/** Job 2: the user asks for a translation (ChatViewActivity → TranslateFra) and hears the reply. */
+/** The user asks for a translation (ChatViewActivity → TranslateFra) and hears the reply. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTranslationJobTest {
 

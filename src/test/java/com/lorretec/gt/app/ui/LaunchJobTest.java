@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 1 and 2: the launch screen's prefetch and routing, and the guide of a first launch. */
+/** The launch screen's prefetch and routing, and the guide of a first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchJobTest {
 

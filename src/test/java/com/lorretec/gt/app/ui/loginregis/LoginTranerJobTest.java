@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * Job 3 of issue 9: the translator's log-in, reached from the user's log-in, goes on duty and opens
+ * The translator's log-in, reached from the user's log-in, goes on duty and opens
  * the translator side; a plain user is refused; from the translator side it only closes.
  */
 @RunWith(RobolectricTestRunner.class)

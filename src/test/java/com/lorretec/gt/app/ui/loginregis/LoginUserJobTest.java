@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * Job 2 of issue 9: the user's log-in from the Mine tab (session, saved user, DB, IM log-in), the
+ * The user's log-in from the Mine tab (session, saved user, DB, IM log-in), the
  * checks and refusals that keep the screen open, and its three links.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * Job 1 of issue 9: register by phone or e-mail with a code, set the password, log in, go on as a
+ * Register by phone or e-mail with a code, set the password, log in, go on as a
  * user or as a translator; then the 60 s code rule and the checks of the two steps.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 
 /**
- * Job 4 of issue 9: a forgotten password is reset with a code from the log-in screen's link; the
+ * A forgotten password is reset with a code from the log-in screen's link; the
  * new password logs in and the old one no longer does; bad input and a wrong code change nothing.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Job 5: the abroad tab, recommended cities by country, and its drawer of countries. */
+/** The abroad tab, recommended cities by country, and its drawer of countries. */
 @RunWith(RobolectricTestRunner.class)
 public class AbroadTabJobTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 3 and the host of the tabs: MainActivity reached from the launch screen, its home tab. */
+/** The host of the tabs: MainActivity reached from the launch screen, its home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabJobTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 4: the translators tab, its filters and paging. */
+/** The translators tab, its filters and paging. */
 @RunWith(RobolectricTestRunner.class)
 public class TranerListJobTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 1: the Mine tab of MainActivity, logged out and logged in. */
+/** The Mine tab of MainActivity, logged out and logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Job 3: my account (MyAccountAvtivity), its consumption and purchase records, recharge. */
+/** My account (MyAccountAvtivity), its consumption and purchase records, recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountJobTest {
 

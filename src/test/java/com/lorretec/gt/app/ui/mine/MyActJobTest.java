@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 6: my activities (MyActActivity) and an activity's page (MyActDetailActivity). */
+/** My activities (MyActActivity) and an activity's page (MyActDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class MyActJobTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: my favourites (MyCollectActivity), translators, sights and shops. */
+/** My favourites (MyCollectActivity), translators, sights and shops. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCollectJobTest {
 

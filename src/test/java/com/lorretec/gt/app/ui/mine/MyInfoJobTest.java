@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Job 2: my profile (MyInfoActivity), from the Mine tab and after registering. */
+/** My profile (MyInfoActivity), from the Mine tab and after registering. */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoJobTest {
 

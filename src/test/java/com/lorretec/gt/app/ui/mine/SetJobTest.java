@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Job 7: settings (SetActivity): update check, feedback, the description pages, password, log out. */
+/** Settings (SetActivity): update check, feedback, the description pages, password, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class SetJobTest {
 

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: system messages (SysMsgActivity), the notices the IM pushes stored, newest first. */
+/** System messages (SysMsgActivity), the notices the IM pushes stored, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class SysMsgJobTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Job 4: buying a package ends at an unpaid order (billing stand-ins) that Back cancels. */
+/** Buying a package ends at an unpaid order (billing stand-ins) that Back cancels. */
 @RunWith(RobolectricTestRunner.class)
 public class BuyPackageJobTest {
 

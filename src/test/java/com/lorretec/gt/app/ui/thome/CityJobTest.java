@@ -34,7 +34,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Jobs 6 and 7: a country's cities, a city's sights and shops, and their paging. */
+/** A country's cities, a city's sights and shops, and their paging. */
 @RunWith(RobolectricTestRunner.class)
 public class CityJobTest {
 

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 
 import backend.Store;
 
-/** Job 8: a sight's or a shop's page, its favourite switch and a comment with stars. */
+/** A sight's or a shop's page, its favourite switch and a comment with stars. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceDetailJobTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Jobs 4 and 5: the account tab, and the cash-out accounts bound to it. */
+/** The account tab, and the cash-out accounts bound to it. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Job 8: the translator's album: view a picture, add one from the gallery, sort and delete; at most ten. */
+/** The translator's album: view a picture, add one from the gallery, sort and delete; at most ten. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobTest {
 

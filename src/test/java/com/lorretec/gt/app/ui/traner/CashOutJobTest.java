@@ -33,7 +33,7 @@ import java.util.List;
 
 import backend.Store;
 
-/** Job 6: the translator cashes out to one of his bound accounts; the amount rules. */
+/** The translator cashes out to one of his bound accounts; the amount rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CashOutJobTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Store;
 
-/** Job 7: the translator's income records and cash-out records, a page of 10 at a time. */
+/** The translator's income records and cash-out records, a page of 10 at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsJobTest {
 

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 9 and 10: the translator's services, and the comments users left on him. */
+/** The translator's services, and the comments users left on him. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceAndCommentJobTest {
 

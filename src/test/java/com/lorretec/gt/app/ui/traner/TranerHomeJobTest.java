@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 2: the translator's home tab: his cached profile, the pull refresh, the rows, the hotline, the switch to the user side. */
+/** The translator's home tab: his cached profile, the pull refresh, the rows, the hotline, the switch to the user side. */
 @RunWith(RobolectricTestRunner.class)
 public class TranerHomeJobTest {
 

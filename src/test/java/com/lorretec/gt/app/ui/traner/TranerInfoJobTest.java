@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** Job 3: the translator edits his profile: a new avatar from the gallery, nickname and signature. */
+/** The translator edits his profile: a new avatar from the gallery, nickname and signature. */
 @RunWith(RobolectricTestRunner.class)
 public class TranerInfoJobTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the translator's main screen: its tabs, the duty switch, the first-run tip and Back. */
+/** The translator's main screen: its tabs, the duty switch, the first-run tip and Back. */
 @RunWith(RobolectricTestRunner.class)
 public class TranerMainJobTest {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 11: the translator's settings tab: update check, feedback, the pages, password, log-out. */
+/** The translator's settings tab: update check, feedback, the pages, password, log-out. */
 @RunWith(RobolectricTestRunner.class)
 public class TranerSetJobTest {
 

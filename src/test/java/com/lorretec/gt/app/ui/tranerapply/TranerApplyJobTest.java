@@ -40,7 +40,7 @@ import java.io.FileOutputStream;
 import backend.BackendServer;
 
 /**
- * Job 5 of issue 9: the two-step translator application with its pickers, its eleven checks in
+ * The two-step translator application with its pickers, its eleven checks in
  * order, the certificate step with its photos, and a refused application sent again as a change.
  */
 @RunWith(RobolectricTestRunner.class)

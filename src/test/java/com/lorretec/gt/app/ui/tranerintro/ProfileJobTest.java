@@ -54,7 +54,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** The translator's profile (issue 10), one test a job, from the screens that open it. */
+/** The translator's profile, one test a job, from the screens that open it. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
 
