@@ -106,7 +106,7 @@ public class MessageNotificationManager {
 
 			Notification notification = buildNotification(conversation, noti);
 
-			notification.sound = Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/2131165185");
+			notification.sound = Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/" + R.raw.notify);
 			sNotifacationManager.notify(notiId, notification);
 		} else {
 			noti.unreadMessageCount ++;
@@ -137,7 +137,7 @@ public class MessageNotificationManager {
 
 			Notification notification = buildNotification(conversation, noti);
 
-			notification.sound = Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/2131165185");
+			notification.sound = Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/" + R.raw.notify);
 			sNotifacationManager.notify(notiId, notification);
 		} else {
 			noti.unreadMessageCount ++;
@@ -172,7 +172,7 @@ public class MessageNotificationManager {
 			Notification notification = buildNotification(conversation, noti);
 			// Unlike the message paths, only the repost sets notification.sound here; the first
 			// notice keeps the sound from the builder.
-			notification.sound = Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/2131165185");
+			notification.sound = Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/" + R.raw.notify);
 			sNotifacationManager.notify(noti.notificationId, notification);
 		}
 	}
@@ -263,7 +263,7 @@ public class MessageNotificationManager {
 				.setContentText(noti.buildNotificationContent());
 		builder.setSmallIcon(R.mipmap.logo);
 		builder.setTicker(noti.buildNotificationContent());
-		builder.setSound(Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/2131165185"));
+		builder.setSound(Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/" + R.raw.notify));
 		// Shows the running unread count for this sender or type.
 		builder.setNumber(noti.unreadMessageCount);
 		builder.setLargeIcon(mIcon);
@@ -294,7 +294,7 @@ public class MessageNotificationManager {
 				.setContentTitle(title)
 				.setContentText(content);
 		builder.setSmallIcon(R.mipmap.logo);
-		builder.setSound(Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/2131165185"));
+		builder.setSound(Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/" + R.raw.notify));
 		builder.setTicker(content);
 		builder.setNumber(1);
 		builder.setLargeIcon(mIcon);
@@ -318,7 +318,7 @@ public class MessageNotificationManager {
 		builder.setSmallIcon(R.mipmap.logo);
 		builder.setTicker(content);
 		builder.setNumber(1);
-		builder.setSound(Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/2131165185"));
+		builder.setSound(Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/" + R.raw.notify));
 		builder.setLargeIcon(mIcon);
 		builder.setAutoCancel(true);
 		builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE ) ;
@@ -335,7 +335,7 @@ public class MessageNotificationManager {
 				.setContentTitle(title)
 				.setContentText(content);
 		builder.setSmallIcon(R.mipmap.logo);
-		builder.setSound(Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/2131165185"));
+		builder.setSound(Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/" + R.raw.notify));
 		builder.setTicker(content);
 		builder.setNumber(1);
 		builder.setLargeIcon(mIcon);
@@ -359,7 +359,7 @@ public class MessageNotificationManager {
 		builder.setSmallIcon(R.mipmap.logo);
 		builder.setTicker(content);
 		builder.setNumber(1);
-		builder.setSound(Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/2131165185"));
+		builder.setSound(Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/" + R.raw.notify));
 		builder.setLargeIcon(mIcon);
 		builder.setAutoCancel(true);
 		builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE ) ;
@@ -430,7 +430,7 @@ public class MessageNotificationManager {
 			PendingIntent contentIntent = PendingIntent.getActivity(sContext, R.string.app_name, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 			builder.setContentIntent(contentIntent);
 			Notification notification = builder.build();
-			notification.sound = Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/2131165185");
+			notification.sound = Uri.parse("android.resource://" + GlobalVars.getPackageInfo().packageName + "/" + R.raw.notify);
 			// The fixed id makes repeated calls replace the notice, and
 			// cancelCCPNotification(CCP_NOTIFICATOIN_ID_CALLING) removes it.
 			sNotifacationManager.notify(CCP_NOTIFICATOIN_ID_CALLING, notification);
