@@ -466,7 +466,7 @@ public class VoIPCallActivity extends ECVoIPBaseActivity {
             mCallHeaderView.setCallTextMsg(CallFailReason.getCallFailReason(reason));
             // For these two reason codes the screen stays open and shows the failure text. Any
             // other reason releases the call and closes.
-            if (reason != 175486 && reason != 175603) {
+            if (reason != CallFailReason.BUSY_HERE && reason != CallFailReason.CALLEE_OTHER) {
                 // This releases mCallId, not the callId that was passed in.
                 VoIPCallHelper.releaseCall(mCallId);
                 finish();

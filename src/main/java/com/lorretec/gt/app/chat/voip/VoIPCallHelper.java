@@ -233,7 +233,7 @@ public class VoIPCallHelper implements ECVoIPCallManager.OnMakeCallBackListener 
             LogUtil.e(TAG, "reject call error : ECVoIPCallManager null");
             return;
         }
-        getInstance().mCallInterface.rejectCall(callId, 175486);
+        getInstance().mCallInterface.rejectCall(callId, CallFailReason.BUSY_HERE);
     }
 
     /**
