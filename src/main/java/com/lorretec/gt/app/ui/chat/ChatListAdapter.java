@@ -95,7 +95,7 @@ public class ChatListAdapter extends BaseAdapter {
                 } else {
                     holder.badge.setText(unreadCount + "");
                 }
-                holder.badge.setBadgePosition(2);
+                holder.badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
                 holder.badge.setBadgeMargin(0, 2);
                 // The size is in raw pixels, so the badge text does not scale with screen density.
                 holder.badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);

@@ -635,7 +635,7 @@ public class TranerMainActivity extends BaseFragmentActivity implements
                 badge.setText(totalUnread + "");
             }
 
-            badge.setBadgePosition(2);
+            badge.setBadgePosition(BadgeView.POSITION_TOP_RIGHT);
             badge.setBadgeMargin(0, 2);// 让悬浮窗有点边距
             badge.setTextSize(TypedValue.COMPLEX_UNIT_PX, 20);// 设置文本的大小
             badge.setBadgeBackgroundColor(mContext.getResources().getColor(
