@@ -75,7 +75,7 @@ public class TranslationMessageResolver extends AbsMessageResolver {
 			// These initial status values must match the ones in
 			// saveLostTranslationRequestMessage, because both paths create the same kind of
 			// request row.
-			msg.setBusinessStatus(1);
+			msg.setBusinessStatus(TranslationMsg.BUSINESS_STATUS_WAIT_FOR_TRANS);
 			DBManager.getTranslationMsgDAO().insert(msg);
 		} else if(type == 2){
 			// Only role 2 applies replies.
@@ -118,7 +118,7 @@ public class TranslationMessageResolver extends AbsMessageResolver {
 			msg.setReplyCount(data.optInt("audioLength"));
 			msg.setReplyTimestamp(data.optLong("timestamp"));
 			msg.setDuring(data.optInt("during"));
-			msg.setBusinessStatus(100);
+			msg.setBusinessStatus(TranslationMsg.BUSINESS_STATUS_FINISH);
 
 			if(activity != null && activity.isTranslationFragmentShowing()){
 				msg.setIsRead(true);
@@ -154,7 +154,7 @@ public class TranslationMessageResolver extends AbsMessageResolver {
 		msg.setSendTimestamp(data.optLong("timestamp"));
 		msg.setUid(data.optString("uid"));
 		msg.setTid(data.optString("tid"));
-		msg.setBusinessStatus(1);
+		msg.setBusinessStatus(TranslationMsg.BUSINESS_STATUS_WAIT_FOR_TRANS);
 		DBManager.getTranslationMsgDAO().insert(msg);
 
 		String targetUser = getTargetUser(msg.getUid(), msg.getTid());

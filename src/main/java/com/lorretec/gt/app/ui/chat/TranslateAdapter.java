@@ -89,8 +89,8 @@ public class TranslateAdapter extends BaseAdapter{
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return _messageListModels.get(position).getBusinessStatus() == 1 ? TYPE_WAIT :
-				(_messageListModels.get(position).getBusinessStatus() == 100?TYPE_FINISH:TYPE_TIMEOUT);
+		return _messageListModels.get(position).getBusinessStatus() == TranslationMsg.BUSINESS_STATUS_WAIT_FOR_TRANS ? TYPE_WAIT :
+				(_messageListModels.get(position).getBusinessStatus() == TranslationMsg.BUSINESS_STATUS_FINISH?TYPE_FINISH:TYPE_TIMEOUT);
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class TransMessageSender {
         //将消息存入本地数据库
         msg.setCreateTimestamp(sysTime);
         // New requests start at businessStatus 1.
-        msg.setBusinessStatus(1);
+        msg.setBusinessStatus(TranslationMsg.BUSINESS_STATUS_WAIT_FOR_TRANS);
         // The voice length is measured on the copied file, not the source. The same value is sent
         // later as audioLength.
         msg.setSendCount(DemoUtils.calculateVoiceTime(msg.getSendAudioLocalPath()));
@@ -345,7 +345,7 @@ public class TransMessageSender {
                                 // A successful reply moves businessStatus to 100. A new request
                                 // starts at 1, and a reply that fails with
                                 // translation_message_timeout drops it to 0.
-                                msg.setBusinessStatus(100);
+                                msg.setBusinessStatus(TranslationMsg.BUSINESS_STATUS_FINISH);
                                 msg.setReplyTimestamp(response.getDataObject().optLong("timestamp"));
                                 // With a JSONObject, optInt gives 0 when "during" is absent.
                                 msg.setDuring(response.getDataObject().optInt("during"));
@@ -363,7 +363,7 @@ public class TransMessageSender {
                                 // Only this error code changes businessStatus. Other errors leave
                                 // it as it was.
                                 if (errorCode != null && errorCode.equals("translation_message_timeout")) {
-                                    msg.setBusinessStatus(0);
+                                    msg.setBusinessStatus(TranslationMsg.BUSINESS_STATUS_TIMEOUT);
                                 }
                                 DBManager.getTranslationMsgDAO().update(msg.getMessageId(), msg);
                                 activity.runOnUiThread(new Runnable() {
@@ -442,7 +442,7 @@ public class TransMessageSender {
 
                                 // Success writes the same fields as the first reply send.
                                 needResendMessage.setSendStatus(0);
-                                needResendMessage.setBusinessStatus(100);
+                                needResendMessage.setBusinessStatus(TranslationMsg.BUSINESS_STATUS_FINISH);
                                 needResendMessage.setReplyTimestamp(response.getDataObject().optLong("timestamp"));
                                 needResendMessage.setDuring(response.getDataObject().optInt("during"));
                                 DBManager.getTranslationMsgDAO().update(needResendMessage.getMessageId(), needResendMessage);
@@ -458,7 +458,7 @@ public class TransMessageSender {
                                 // This mirrors the first reply send: on timeout, businessStatus
                                 // becomes 0.
                                 if (errorCode != null && errorCode.equals("translation_message_timeout")) {
-                                    needResendMessage.setBusinessStatus(0);
+                                    needResendMessage.setBusinessStatus(TranslationMsg.BUSINESS_STATUS_TIMEOUT);
                                 }
                                 DBManager.getTranslationMsgDAO().update(needResendMessage.getMessageId(), needResendMessage);
                                 activity.runOnUiThread(new Runnable() {

@@ -95,8 +95,8 @@ public class TranerTranslateAdapter extends BaseAdapter {
         // Status 1 maps to the waiting layout and 100 to the finished layout. Every other value
         // falls through to the timeout layout. The result must stay in 0..getViewTypeCount()-1,
         // because ListView uses it to index its recycle pools.
-        return _messageListModels.get(position).getBusinessStatus() == 1 ? TYPE_WAIT : _messageListModels
-            .get(position).getBusinessStatus() == 100 ? TYPE_FINISH : TYPE_TIMEOUT;
+        return _messageListModels.get(position).getBusinessStatus() == TranslationMsg.BUSINESS_STATUS_WAIT_FOR_TRANS ? TYPE_WAIT : _messageListModels
+            .get(position).getBusinessStatus() == TranslationMsg.BUSINESS_STATUS_FINISH ? TYPE_FINISH : TYPE_TIMEOUT;
     }
 
     @Override
