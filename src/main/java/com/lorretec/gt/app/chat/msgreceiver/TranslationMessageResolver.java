@@ -1,5 +1,6 @@
 package com.lorretec.gt.app.chat.msgreceiver;
 
+import com.lorretec.gt.app.chat.MessageConst;
 import com.lorretec.gt.app.chat.attachment.receive.AttachmentReceiveProcessor;
 import com.lorretec.gt.app.chat.commonui.ChatActivityInterface;
 import com.lorretec.gt.app.chat.commonui.ChatUIRegistry;
@@ -42,7 +43,7 @@ public class TranslationMessageResolver extends AbsMessageResolver {
 		TranslationMsg msg = null;
 		ChatActivityInterface activity = ChatUIRegistry.getDisplayingChatActivity(ecMsg.getForm());
 
-		if(type == 1){
+		if(type == MessageConst.TRANSLATION_REQUEST){
 			// Only role 1 keeps incoming requests. Other roles drop them before any conversation
 			// or unread update.
 			if(CurrentUserManager.getCurrentUserRole() != 1){
@@ -64,7 +65,7 @@ public class TranslationMessageResolver extends AbsMessageResolver {
 				msg.setIsRead(false);
 			}
 			msg.setMessageId(messageId);
-			msg.setReceiveStatus(2);
+			msg.setReceiveStatus(MessageConst.RECEIVE_STATUS_PREPARE);
 			msg.setPrice(data.optDouble("price"));
 			msg.setSendMessageType(data.optString("contentType"));
 			msg.setSendMessageContent(data.optString("resourceId"));
@@ -77,7 +78,7 @@ public class TranslationMessageResolver extends AbsMessageResolver {
 			// request row.
 			msg.setBusinessStatus(TranslationMsg.BUSINESS_STATUS_WAIT_FOR_TRANS);
 			DBManager.getTranslationMsgDAO().insert(msg);
-		} else if(type == 2){
+		} else if(type == MessageConst.TRANSLATION_REPLY){
 			// Only role 2 applies replies.
 			if(CurrentUserManager.getCurrentUserRole() != 2){
 				return;
@@ -146,7 +147,7 @@ public class TranslationMessageResolver extends AbsMessageResolver {
 		msg.setCreateTimestamp(System.currentTimeMillis());
 		msg.setIsRead(true);
 		msg.setMessageId(messageId);
-		msg.setReceiveStatus(2);
+		msg.setReceiveStatus(MessageConst.RECEIVE_STATUS_PREPARE);
 		msg.setPrice(data.optDouble("price"));
 		msg.setSendMessageType(data.optString("contentType"));
 		msg.setSendMessageContent(data.optString("resourceId"));
@@ -160,7 +161,7 @@ public class TranslationMessageResolver extends AbsMessageResolver {
 		String targetUser = getTargetUser(msg.getUid(), msg.getTid());
 		createOrUpdateConversation(targetUser, data.optString("senderName"), data.optString("avatar_id"), data.optString("sex"));
 		updateRecentMessageSummary(targetUser, "【语音翻译】", msg.getCreateTimestamp());
-		AttachmentReceiveProcessor.getInstance().downloadTranslationAudio(msg, 1);
+		AttachmentReceiveProcessor.getInstance().downloadTranslationAudio(msg, MessageConst.TRANSLATION_REQUEST);
 
 		return msg;
 	}

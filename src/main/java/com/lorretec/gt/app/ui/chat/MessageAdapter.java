@@ -21,6 +21,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.application.GlobalVars;
+import com.lorretec.gt.app.chat.MessageConst;
 import com.lorretec.gt.app.chat.entities.ChatMsg;
 import com.lorretec.gt.app.common.network.UrlConstants;
 import com.lorretec.gt.app.common.utils.ImageLoadUtil;
@@ -724,18 +725,18 @@ public class MessageAdapter extends BaseAdapter {
         bindAndListenerVoiceProgress(modelMessageList, tempToVoice.messageVoiceTo, pos);
 
         //1为消息发送中
-        if (modelMessageList.getSendStatus() == 1) {
+        if (modelMessageList.getSendStatus() == MessageConst.SEND_STATUS_SENDING) {
             tempToVoice.messageStatusTo.setVisibility(View.GONE);
             tempToVoice.messageStatusLoadTo.setVisibility(View.VISIBLE);
         }
         //-1为消息发送失败
-        else if (modelMessageList.getSendStatus() == -1) {
+        else if (modelMessageList.getSendStatus() == MessageConst.SEND_STATUS_FAIL) {
             tempToVoice.messageStatusTo.setVisibility(View.VISIBLE);
             tempToVoice.messageStatusLoadTo.setVisibility(View.GONE);
             tempToVoice.messageStatusTo.setImageResource(R.mipmap.chat_failure);
         }
         //０为消息发送成功
-        else if (modelMessageList.getSendStatus() == 0) {
+        else if (modelMessageList.getSendStatus() == MessageConst.SEND_STATUS_SUCCESS) {
             tempToVoice.messageStatusTo.setVisibility(View.VISIBLE);
             tempToVoice.messageStatusLoadTo.setVisibility(View.GONE);
             tempToVoice.messageStatusTo.setImageResource(R.mipmap.chat_successful);

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.application.MApplication;
+import com.lorretec.gt.app.chat.MessageConst;
 import com.lorretec.gt.app.chat.commonui.ChatMessageFragmentInterface;
 import com.lorretec.gt.app.chat.entities.ChatMsg;
 import com.lorretec.gt.app.chat.sender.chat.ChatAudioMessageSendListener;
@@ -831,7 +832,7 @@ public class MessageFra extends BaseRefreshChatFragment implements View.OnClickL
                     LogUtil.info(TAG, _messageListModels.get(i).toString());
                     if (_messageListModels.get(i).getMessageId().equals(messageId)) {
                         LogUtil.info(TAG, "onSuccessssss");
-                        _messageListModels.get(i).setSendStatus(0);//发送成功！
+                        _messageListModels.get(i).setSendStatus(MessageConst.SEND_STATUS_SUCCESS);//发送成功！
                         break;
                     }
                 }
@@ -853,7 +854,7 @@ public class MessageFra extends BaseRefreshChatFragment implements View.OnClickL
                 for (int i = _messageListModels.size() - 1; i >= 0; i--) {
                     if (_messageListModels.get(i).getMessageId().equals(messageId)) {
                         LogUtil.info(TAG, "onSuccessssss");
-                        _messageListModels.get(i).setSendStatus(-1);//发送失败
+                        _messageListModels.get(i).setSendStatus(MessageConst.SEND_STATUS_FAIL);//发送失败
                         break;
                     }
                 }

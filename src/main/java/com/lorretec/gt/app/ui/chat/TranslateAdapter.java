@@ -16,6 +16,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lorretec.gt.R;
+import com.lorretec.gt.app.chat.MessageConst;
 import com.lorretec.gt.app.chat.entities.TranslationMsg;
 import com.lorretec.gt.app.chat.sender.translation.TransAudioMessageSendListener;
 import com.lorretec.gt.app.chat.sender.translation.TransMessageSender;
@@ -199,21 +200,21 @@ public class TranslateAdapter extends BaseAdapter{
 
 		// Send status 1 shows the spinner, -1 the failure icon and 0 the success icon. Other
 		// values leave the icons as the recycled view had them.
-		if (modelMessageList.getSendStatus() == 1) {
+		if (modelMessageList.getSendStatus() == MessageConst.SEND_STATUS_SENDING) {
 			holderWait.waitComplete.setVisibility(View.GONE);
 			holderWait.waitLoad.setVisibility(View.VISIBLE);
-		} else if (modelMessageList.getSendStatus() == -1) {
+		} else if (modelMessageList.getSendStatus() == MessageConst.SEND_STATUS_FAIL) {
 			holderWait.waitComplete.setVisibility(View.VISIBLE);
 			holderWait.waitComplete.setImageResource(R.mipmap.chat_failure);
 			holderWait.waitLoad.setVisibility(View.GONE);
-		} else if (modelMessageList.getSendStatus() == 0) {
+		} else if (modelMessageList.getSendStatus() == MessageConst.SEND_STATUS_SUCCESS) {
 			holderWait.waitComplete.setVisibility(View.VISIBLE);
 			holderWait.waitComplete.setImageResource(R.mipmap.chat_successful);
 			holderWait.waitLoad.setVisibility(View.GONE);
 		}
 
 		// The resend popup is offered only for a send that failed.
-		if (modelMessageList.getSendStatus() == -1) {
+		if (modelMessageList.getSendStatus() == MessageConst.SEND_STATUS_FAIL) {
 			holderWait.waitVoiceprogress.setOnLongClickListener(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(View v) {

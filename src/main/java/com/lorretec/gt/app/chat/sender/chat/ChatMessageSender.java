@@ -1,5 +1,6 @@
 package com.lorretec.gt.app.chat.sender.chat;
 
+import com.lorretec.gt.app.chat.MessageConst;
 import com.lorretec.gt.app.chat.MessageUtil;
 import com.lorretec.gt.app.chat.entities.ChatMsg;
 import com.lorretec.gt.app.chat.entities.Conversation;
@@ -52,7 +53,7 @@ public class ChatMessageSender {
         msg.setContentText(text);
         long sysTime = System.currentTimeMillis();
         msg.setTimestamp(sysTime);
-        msg.setSendStatus(1); // 发送中
+        msg.setSendStatus(MessageConst.SEND_STATUS_SENDING); // 发送中
         // The row is written before the network send, so the message stays in local history even
         // if the send fails. The completion callback updates it by this id.
         DBManager.getChatMsgDAO().insert(msg);
@@ -94,11 +95,11 @@ public class ChatMessageSender {
                 ChatMsg updates = new ChatMsg();
                 // A null error counts as success. Only a non-200 code marks the message failed.
                 if (error != null && error.errorCode != 200) {
-                    updates.setSendStatus(-1); // 发送失败
+                    updates.setSendStatus(MessageConst.SEND_STATUS_FAIL); // 发送失败
                     DBManager.getChatMsgDAO().updateMsg(msg.getMessageId(), updates);
                     chatSendListener.onError(msg.getMessageId(), error.errorCode, error.errorMsg);
                 } else {
-                    updates.setSendStatus(0); // 已发送
+                    updates.setSendStatus(MessageConst.SEND_STATUS_SUCCESS); // 已发送
                     DBManager.getChatMsgDAO().updateMsg(msg.getMessageId(), updates);
                     chatSendListener.onSuccess(msg.getMessageId());
                 }
@@ -134,7 +135,7 @@ public class ChatMessageSender {
         msg.setContentType(ChatMsg.CONTENT_TYPE_IMAGE);
         long sysTime = System.currentTimeMillis();
         msg.setTimestamp(sysTime);
-        msg.setSendStatus(1); // 发送中
+        msg.setSendStatus(MessageConst.SEND_STATUS_SENDING); // 发送中
         // Keeps the original path, so the local copy shows without downloading.
         msg.setLocalFilepath(imgLocalPath);
         DBManager.getChatMsgDAO().insert(msg);
@@ -180,11 +181,11 @@ public class ChatMessageSender {
                 ChatMsg updates = new ChatMsg();
                 // Same success rule as for text: a null error or code 200 means sent.
                 if (error != null && error.errorCode != 200) {
-                    updates.setSendStatus(-1); // 发送失败
+                    updates.setSendStatus(MessageConst.SEND_STATUS_FAIL); // 发送失败
                     DBManager.getChatMsgDAO().updateMsg(msg.getMessageId(), updates);
                     chatSendListener.onError(msg.getMessageId(), error.errorCode, error.errorMsg);
                 } else {
-                    updates.setSendStatus(0); // 已发送
+                    updates.setSendStatus(MessageConst.SEND_STATUS_SUCCESS); // 已发送
                     DBManager.getChatMsgDAO().updateMsg(msg.getMessageId(), updates);
                     chatSendListener.onSuccess(msg.getMessageId());
                 }
@@ -238,7 +239,7 @@ public class ChatMessageSender {
         msg.setAudioLength(DemoUtils.calculateVoiceTime(audioPath));
         long sysTime = System.currentTimeMillis();
         msg.setTimestamp(sysTime);
-        msg.setSendStatus(1); // 发送中
+        msg.setSendStatus(MessageConst.SEND_STATUS_SENDING); // 发送中
         msg.setLocalFilepath(audioPath);
         // The sender's own voice message is stored as already played.
         msg.setIsFileRead(true);
@@ -280,11 +281,11 @@ public class ChatMessageSender {
                 ChatMsg updates = new ChatMsg();
                 // Same success rule as the other sends: a null error or code 200 means sent.
                 if (error != null && error.errorCode != 200) {
-                    updates.setSendStatus(-1); // 发送失败
+                    updates.setSendStatus(MessageConst.SEND_STATUS_FAIL); // 发送失败
                     DBManager.getChatMsgDAO().updateMsg(msg.getMessageId(), updates);
                     chatSendListener.onError(msg.getMessageId(), error.errorCode, error.errorMsg);
                 } else {
-                    updates.setSendStatus(0); // 已发送
+                    updates.setSendStatus(MessageConst.SEND_STATUS_SUCCESS); // 已发送
                     DBManager.getChatMsgDAO().updateMsg(msg.getMessageId(), updates);
                     chatSendListener.onSuccess(msg.getMessageId());
                 }

@@ -3,6 +3,7 @@ package com.lorretec.gt.app.chat.sender.translation;
 import android.app.Activity;
 
 import com.lorretec.gt.app.application.MApplication;
+import com.lorretec.gt.app.chat.MessageConst;
 import com.lorretec.gt.app.chat.MessageUtil;
 import com.lorretec.gt.app.chat.attachment.AttachementUploadListener;
 import com.lorretec.gt.app.chat.attachment.send.AttachmentSendProcessor;
@@ -70,7 +71,7 @@ public class TransMessageSender {
         msg.setSendMessageType("audio");
         // sendStatus is 1 while the send is in progress. It becomes 0 on server success and -1 on
         // a failed upload or a rejected request.
-        msg.setSendStatus(1);
+        msg.setSendStatus(MessageConst.SEND_STATUS_SENDING);
         msg.setIsRead(true);
         // The row is inserted before beforeSend so the listener can rely on it existing. Every
         // later write updates it by messageId.
@@ -115,7 +116,7 @@ public class TransMessageSender {
                             if (response.isSuccess()) {
 
                                 Log.i("message", "语音发送成功");
-                                msg.setSendStatus(0);
+                                msg.setSendStatus(MessageConst.SEND_STATUS_SUCCESS);
                                 // With a JSONObject, optLong gives 0 and optDouble gives NaN when
                                 // the server omits the key.
                                 msg.setSendTimestamp(response.getDataObject().optLong("timestamp"));
@@ -132,7 +133,7 @@ public class TransMessageSender {
                             } else {
                                 // On a server rejection, the row is marked failed before the
                                 // listener is told, so a reload shows the failure.
-                                msg.setSendStatus(-1);
+                                msg.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                                 DBManager.getTranslationMsgDAO().update(msg.getMessageId(), msg);
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -145,7 +146,7 @@ public class TransMessageSender {
                                 ToastUtil.show(MApplication.getInstance().getApplicationContext(), response.getErrorMessage());
                             }
                         } catch (Exception e) {
-                            msg.setSendStatus(-1);
+                            msg.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                             DBManager.getTranslationMsgDAO().update(msg.getMessageId(), msg);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -160,7 +161,7 @@ public class TransMessageSender {
 
                     @Override
                     public void onError(String message, Exception exception) {
-                        msg.setSendStatus(-1);
+                        msg.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                         DBManager.getTranslationMsgDAO().update(msg.getMessageId(), msg);
                         // The exception may be null here, so it is only logged when present.
                         if (exception != null) {
@@ -220,7 +221,7 @@ public class TransMessageSender {
 
                                 // Success here writes the same fields as a first send: status 0,
                                 // server timestamp and price.
-                                needResendMessage.setSendStatus(0);
+                                needResendMessage.setSendStatus(MessageConst.SEND_STATUS_SUCCESS);
                                 needResendMessage.setSendTimestamp(response.getDataObject().optLong("timestamp"));
                                 needResendMessage.setPrice(response.getDataObject().optDouble("price"));
                                 DBManager.getTranslationMsgDAO().update(needResendMessage.getMessageId(), needResendMessage);
@@ -232,7 +233,7 @@ public class TransMessageSender {
                                 });
                             } else {
                                 // The row is persisted as failed so it can be resent again.
-                                needResendMessage.setSendStatus(-1);
+                                needResendMessage.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                                 DBManager.getTranslationMsgDAO().update(needResendMessage.getMessageId(), needResendMessage);
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
@@ -243,7 +244,7 @@ public class TransMessageSender {
                                 ToastUtil.show(MApplication.getInstance().getApplicationContext(), response.getErrorMessage());
                             }
                         } catch (Exception e) {
-                            needResendMessage.setSendStatus(-1);
+                            needResendMessage.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                             DBManager.getTranslationMsgDAO().update(needResendMessage.getMessageId(), needResendMessage);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -259,7 +260,7 @@ public class TransMessageSender {
                     @Override
                     public void onError(String message, Exception exception) {
                         // A failed upload marks the row -1, the state a later resend starts from.
-                        needResendMessage.setSendStatus(-1);
+                        needResendMessage.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                         DBManager.getTranslationMsgDAO().update(needResendMessage.getMessageId(), needResendMessage);
                         if (exception != null) {
                             LogUtil.error("uploadTranslationAudio", exception);
@@ -305,7 +306,7 @@ public class TransMessageSender {
         msg.setReplyMessageType("audio");
         // Setting sendStatus back to 1 marks the reply as in progress, even on a message whose
         // request was already sent.
-        msg.setSendStatus(1);
+        msg.setSendStatus(MessageConst.SEND_STATUS_SENDING);
         msg.setIsRead(true);
         DBManager.getTranslationMsgDAO().update(msg.getMessageId(), msg);
         //返回本地创建的消息
@@ -341,7 +342,7 @@ public class TransMessageSender {
                             // request endpoint.
                             ResponseEntity response = RequestHelper.sendRequest("/rest/business/translation/reply.do?method=sendAudioReply", params);
                             if (response.isSuccess()) {
-                                msg.setSendStatus(0);
+                                msg.setSendStatus(MessageConst.SEND_STATUS_SUCCESS);
                                 // A successful reply moves businessStatus to 100. A new request
                                 // starts at 1, and a reply that fails with
                                 // translation_message_timeout drops it to 0.
@@ -358,7 +359,7 @@ public class TransMessageSender {
                                 });
 
                             } else {
-                                msg.setSendStatus(-1);
+                                msg.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                                 String errorCode = response.getErrorCode();
                                 // Only this error code changes businessStatus. Other errors leave
                                 // it as it was.
@@ -375,7 +376,7 @@ public class TransMessageSender {
                                 ToastUtil.show(MApplication.getInstance().getApplicationContext(), response.getErrorMessage());
                             }
                         } catch (Exception e) {
-                            msg.setSendStatus(-1);
+                            msg.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                             DBManager.getTranslationMsgDAO().update(msg.getMessageId(), msg);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -391,7 +392,7 @@ public class TransMessageSender {
                     @Override
                     public void onError(String message, Exception exception) {
                         // A failed upload marks the row -1 without changing businessStatus.
-                        msg.setSendStatus(-1);
+                        msg.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                         DBManager.getTranslationMsgDAO().update(msg.getMessageId(), msg);
                         activity.runOnUiThread(new Runnable() {
                             @Override
@@ -441,7 +442,7 @@ public class TransMessageSender {
                             if (response.isSuccess()) {
 
                                 // Success writes the same fields as the first reply send.
-                                needResendMessage.setSendStatus(0);
+                                needResendMessage.setSendStatus(MessageConst.SEND_STATUS_SUCCESS);
                                 needResendMessage.setBusinessStatus(TranslationMsg.BUSINESS_STATUS_FINISH);
                                 needResendMessage.setReplyTimestamp(response.getDataObject().optLong("timestamp"));
                                 needResendMessage.setDuring(response.getDataObject().optInt("during"));
@@ -453,7 +454,7 @@ public class TransMessageSender {
                                     }
                                 });
                             } else {
-                                needResendMessage.setSendStatus(-1);
+                                needResendMessage.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                                 String errorCode = response.getErrorCode();
                                 // This mirrors the first reply send: on timeout, businessStatus
                                 // becomes 0.
@@ -470,7 +471,7 @@ public class TransMessageSender {
                                 ToastUtil.show(MApplication.getInstance().getApplicationContext(), response.getErrorMessage());
                             }
                         } catch (Exception e) {
-                            needResendMessage.setSendStatus(-1);
+                            needResendMessage.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                             DBManager.getTranslationMsgDAO().update(needResendMessage.getMessageId(), needResendMessage);
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -486,7 +487,7 @@ public class TransMessageSender {
                     @Override
                     public void onError(String message, Exception exception) {
                         // A failed upload marks the row -1 again.
-                        needResendMessage.setSendStatus(-1);
+                        needResendMessage.setSendStatus(MessageConst.SEND_STATUS_FAIL);
                         DBManager.getTranslationMsgDAO().update(needResendMessage.getMessageId(), needResendMessage);
                         activity.runOnUiThread(new Runnable() {
                             @Override

@@ -21,6 +21,7 @@ import butterknife.ButterKnife;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.application.MApplication;
+import com.lorretec.gt.app.chat.MessageConst;
 import com.lorretec.gt.app.chat.commonui.ChatMessageFragmentInterface;
 import com.lorretec.gt.app.chat.entities.ChatMsg;
 import com.lorretec.gt.app.chat.sender.chat.ChatAudioMessageSendListener;
@@ -664,7 +665,7 @@ public class TranerMessageFra extends BaseRefreshChatFragment implements View.On
                     LogUtil.info(TAG, _messageListModels.get(i).toString());
                     if (_messageListModels.get(i).getMessageId().equals(chatmsgId)) {
                         // 0 is written on success and -1 on failure, keyed by message id.
-                        _messageListModels.get(i).setSendStatus(0);
+                        _messageListModels.get(i).setSendStatus(MessageConst.SEND_STATUS_SUCCESS);
                         LogUtil.info(TAG, "onSuccessssss");
                         break;
                     }
@@ -682,7 +683,7 @@ public class TranerMessageFra extends BaseRefreshChatFragment implements View.On
             public void run() {
                 for (int i = _messageListModels.size() - 1; i >= 0; i--) {
                     if (_messageListModels.get(i).getMessageId().equals(chatmsgId)) {
-                        _messageListModels.get(i).setSendStatus(-1);
+                        _messageListModels.get(i).setSendStatus(MessageConst.SEND_STATUS_FAIL);
                         break;
                     }
                 }

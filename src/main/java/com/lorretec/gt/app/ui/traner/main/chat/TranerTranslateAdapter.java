@@ -15,6 +15,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.lorretec.gt.R;
+import com.lorretec.gt.app.chat.MessageConst;
 import com.lorretec.gt.app.chat.entities.TranslationMsg;
 import com.lorretec.gt.app.chat.sender.translation.TransAudioMessageSendListener;
 import com.lorretec.gt.app.chat.sender.translation.TransMessageSender;
@@ -205,7 +206,7 @@ public class TranerTranslateAdapter extends BaseAdapter {
         LogUtil.e("modelMessageList.getReceiveStatus()",
             modelMessageList.getReceiveStatus() + "||" + modelMessageList.getSendStatus());
         // 回复未发送失败时显示录音按钮
-        if (modelMessageList.getSendStatus() == null || modelMessageList.getSendStatus() != -1) {
+        if (modelMessageList.getSendStatus() == null || modelMessageList.getSendStatus() != MessageConst.SEND_STATUS_FAIL) {
             // sendStatus holds the reply's state: none yet (null), sending (1) or sent (0) keep the
             // record button; the reply bubble is hidden with INVISIBLE so its space is kept.
             // Status -1 means the reply failed and can be resent.
@@ -213,7 +214,7 @@ public class TranerTranslateAdapter extends BaseAdapter {
             holderWait.waitVoiceImage.setVisibility(View.VISIBLE);
             // 录音按钮监听
             bindVoiceImageListener(modelMessageList, holderWait.waitVoiceImage, holderWait.waitState, container);
-        } else if (modelMessageList.getSendStatus() == -1) {
+        } else if (modelMessageList.getSendStatus() == MessageConst.SEND_STATUS_FAIL) {
             // 接收语音消息
             holderWait.waitVoiceImage.setVisibility(View.INVISIBLE);
             // 翻译师语音长度
@@ -229,14 +230,14 @@ public class TranerTranslateAdapter extends BaseAdapter {
             bindAndListenerVoiceProgressReceiver(modelMessageList, holderWait.replyVoiceprogress, pos);
         }
         // 消息状态
-        if (modelMessageList.getSendStatus() != null && modelMessageList.getSendStatus() == 1) {
+        if (modelMessageList.getSendStatus() != null && modelMessageList.getSendStatus() == MessageConst.SEND_STATUS_SENDING) {
             // Only sendStatus 1 shows the spinner. A null or any other value hides it.
             holderWait.waitLoad.setVisibility(View.VISIBLE);
         } else {
             holderWait.waitLoad.setVisibility(View.GONE);
         }
         // 长按重发
-        if (modelMessageList.getSendStatus() != null && modelMessageList.getSendStatus() == -1) {
+        if (modelMessageList.getSendStatus() != null && modelMessageList.getSendStatus() == MessageConst.SEND_STATUS_FAIL) {
             // Resend on long press is offered only for a reply whose send failed (status -1).
             holderWait.replyVoiceprogress.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
