@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.lorretec.gt.app.chat.entities.TranslationMsg;
 import com.lorretec.gt.app.common.utils.Tools;
 import com.lorretec.gt.app.user.CurrentUserManager;
+import com.lorretec.gt.app.user.UserModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,10 +155,10 @@ public class TranslationMsgDAO extends AbstractDAO {
 	private String getTargetUserColumnName() {
 		String targetUserColumnName = null;
 		// Role 1 looks up the other party in uid and role 2 in tid. Any other role returns null.
-		if (CurrentUserManager.getCurrentUserRole().intValue() == 1) {
+		if (CurrentUserManager.getCurrentUserRole().intValue() == UserModel.ROLE_TRANSLATOR) {
 			targetUserColumnName = "uid";
 		} else if (CurrentUserManager
-				.getCurrentUserRole().intValue() == 2) {
+				.getCurrentUserRole().intValue() == UserModel.ROLE_USER) {
 			targetUserColumnName = "tid";
 		}
 		return targetUserColumnName;

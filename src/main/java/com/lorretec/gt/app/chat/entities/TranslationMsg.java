@@ -7,6 +7,7 @@ import com.lorretec.gt.app.application.GlobalVars;
 import com.lorretec.gt.app.chat.MessageUtil;
 import com.lorretec.gt.app.common.utils.Tools;
 import com.lorretec.gt.app.user.CurrentUserManager;
+import com.lorretec.gt.app.user.UserModel;
 
 import java.io.Serializable;
 
@@ -370,11 +371,11 @@ public class TranslationMsg extends AbstractDBObject implements Serializable {
 	private String calcTargetUserByCurrentUser() {
 		String targetUser = null;
 		int currentUserRole = CurrentUserManager.getCurrentUserRole();
-		// Role 1 (customer) gives uid, role 2 (translator) gives tid; any other role gives null,
+		// Role 1 (translator) gives uid, role 2 (user) gives tid; any other role gives null,
 		// which is passed on to the path helper.
-		if (currentUserRole == 1) { // 客户
+		if (currentUserRole == UserModel.ROLE_TRANSLATOR) {
 			targetUser = uid;
-		} else if (currentUserRole == 2) { // 译员
+		} else if (currentUserRole == UserModel.ROLE_USER) {
 			targetUser = tid;
 		}
 		return targetUser;

@@ -5,6 +5,7 @@ import com.lorretec.gt.app.chat.commonui.ChatUIRegistry;
 import com.lorretec.gt.app.chat.entities.TranslationMsg;
 import com.lorretec.gt.app.chat.notification.MessageNotificationManager;
 import com.lorretec.gt.app.user.CurrentUserManager;
+import com.lorretec.gt.app.user.UserModel;
 
 /**
  * 翻译消息事件：交给正在显示该会话的聊天界面，否则发通知；并广播会话变化。
@@ -59,6 +60,6 @@ public class TranslationMessageStatusListener {
 
 	// 译员（角色1）的对方是uid，用户的对方是tid
 	private static String getTargetUser(TranslationMsg msg) {
-		return CurrentUserManager.getCurrentUserRole() == 1 ? msg.getUid() : msg.getTid();
+		return CurrentUserManager.getCurrentUserRole() == UserModel.ROLE_TRANSLATOR ? msg.getUid() : msg.getTid();
 	}
 }

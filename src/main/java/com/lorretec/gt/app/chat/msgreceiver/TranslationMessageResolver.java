@@ -13,6 +13,7 @@ import com.lorretec.gt.app.common.network.ResponseEntity;
 import com.lorretec.gt.app.common.utils.ParamBuilder;
 import com.lorretec.gt.app.db.DBManager;
 import com.lorretec.gt.app.user.CurrentUserManager;
+import com.lorretec.gt.app.user.UserModel;
 import com.yuntongxun.ecsdk.ECMessage;
 
 import org.json.JSONObject;
@@ -46,7 +47,7 @@ public class TranslationMessageResolver extends AbsMessageResolver {
 		if(type == MessageConst.TRANSLATION_REQUEST){
 			// Only role 1 keeps incoming requests. Other roles drop them before any conversation
 			// or unread update.
-			if(CurrentUserManager.getCurrentUserRole() != 1){
+			if(CurrentUserManager.getCurrentUserRole() != UserModel.ROLE_TRANSLATOR){
 				return;
 			}
 
@@ -80,7 +81,7 @@ public class TranslationMessageResolver extends AbsMessageResolver {
 			DBManager.getTranslationMsgDAO().insert(msg);
 		} else if(type == MessageConst.TRANSLATION_REPLY){
 			// Only role 2 applies replies.
-			if(CurrentUserManager.getCurrentUserRole() != 2){
+			if(CurrentUserManager.getCurrentUserRole() != UserModel.ROLE_USER){
 				return;
 			}
 
@@ -168,7 +169,7 @@ public class TranslationMessageResolver extends AbsMessageResolver {
 
 	private String getTargetUser(String uid, String tid){
 		// Role 1 talks to uid; every other role talks to tid.
-		return CurrentUserManager.getCurrentUserRole() != 1?tid:uid;
+		return CurrentUserManager.getCurrentUserRole() != UserModel.ROLE_TRANSLATOR?tid:uid;
 	}
 
 }

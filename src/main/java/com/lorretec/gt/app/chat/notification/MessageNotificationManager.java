@@ -27,6 +27,7 @@ import com.lorretec.gt.app.ui.mine.set.SysMsgActivity;
 import com.lorretec.gt.app.ui.traner.main.chat.TranerChatViewActivity;
 import com.lorretec.gt.app.ui.traner.main.getcash.GetCashDataActivity;
 import com.lorretec.gt.app.user.CurrentUserManager;
+import com.lorretec.gt.app.user.UserModel;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 
 import java.util.HashSet;
@@ -271,9 +272,9 @@ public class MessageNotificationManager {
 		builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE ) ;
 
 		Class<?> activityClass = null;
-		if(CurrentUserManager.getCurrentUserRole() == 2){
+		if(CurrentUserManager.getCurrentUserRole() == UserModel.ROLE_USER){
 			activityClass = ChatViewActivity.class;
-		} else if (CurrentUserManager.getCurrentUserRole() == 1){
+		} else if (CurrentUserManager.getCurrentUserRole() == UserModel.ROLE_TRANSLATOR){
 			activityClass = TranerChatViewActivity.class;
 		}
 		Intent pi = new Intent(sContext, activityClass);
@@ -387,9 +388,9 @@ public class MessageNotificationManager {
 
 	private static String getTargetUser(TranslationMsg msg){
 		String targetUser = null;
-		if(CurrentUserManager.getCurrentUserRole() == 2){
+		if(CurrentUserManager.getCurrentUserRole() == UserModel.ROLE_USER){
 			targetUser = msg.getTid();
-		} else if (CurrentUserManager.getCurrentUserRole() == 1){
+		} else if (CurrentUserManager.getCurrentUserRole() == UserModel.ROLE_TRANSLATOR){
 			targetUser = msg.getUid();
 		}
 
@@ -499,8 +500,8 @@ public class MessageNotificationManager {
 
 		public String buildNotificationContent(){;
 		int userRole = CurrentUserManager.getCurrentUserRole();
-		return userRole == 2 ? "您发送给" + senderName + "的翻译已超时"
-				: userRole == 1 ? senderName + "发送给您的翻译请求由于未及时回复已超时。"
+		return userRole == UserModel.ROLE_USER ? "您发送给" + senderName + "的翻译已超时"
+				: userRole == UserModel.ROLE_TRANSLATOR ? senderName + "发送给您的翻译请求由于未及时回复已超时。"
 				: null;
 		}
 	}

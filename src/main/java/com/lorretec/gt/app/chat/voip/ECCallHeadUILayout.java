@@ -14,6 +14,7 @@ import com.lorretec.gt.R;
 import com.lorretec.gt.app.common.network.UrlConstants;
 import com.lorretec.gt.app.common.utils.ImageLoadUtil;
 import com.lorretec.gt.app.user.CurrentUserManager;
+import com.lorretec.gt.app.user.UserModel;
 
 /**
  * 音视频封装UI 中间头像显示
@@ -124,7 +125,7 @@ public class ECCallHeadUILayout extends LinearLayout {
         }
         // The gender icon changes only for role 2 with a non-empty sex. Any value other than
         // "male" shows the female icon, and otherwise the current icon stays.
-        if (!TextUtils.isEmpty(sex) && CurrentUserManager.getCurrentUserRole() == 2){
+        if (!TextUtils.isEmpty(sex) && CurrentUserManager.getCurrentUserRole() == UserModel.ROLE_USER){
             if (sex.equals("male")){
                 chat_voice_sex_im.setImageResource(R.mipmap.man_small);
             }else{

@@ -18,6 +18,7 @@ import com.lorretec.gt.app.common.utils.ToastUtil;
 import com.lorretec.gt.app.common.utils.json.JSONUtil;
 import com.lorretec.gt.app.ui.model.BeginCallModel;
 import com.lorretec.gt.app.user.CurrentUserManager;
+import com.lorretec.gt.app.user.UserModel;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
 
@@ -217,10 +218,10 @@ public class VoIPCallActivity extends ECVoIPBaseActivity {
 
         // Only an outgoing role 2 caller reports the call start. Role 1 fetches the call data
         // whether the call is incoming or outgoing. Any other role does neither.
-        if (!mIncomingCall && currentUserRole == 2) {
+        if (!mIncomingCall && currentUserRole == UserModel.ROLE_USER) {
             startCall(callId);
         }
-        else if (currentUserRole == 1) {
+        else if (currentUserRole == UserModel.ROLE_TRANSLATOR) {
             getVid(callId);
         }
     }

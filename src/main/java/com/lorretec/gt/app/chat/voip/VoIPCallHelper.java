@@ -7,6 +7,7 @@ import com.lorretec.gt.app.common.utils.LogUtil;
 import com.lorretec.gt.app.user.CurrentUserManager;
 import com.lorretec.gt.app.user.CustomerModel;
 import com.lorretec.gt.app.user.TranerModel;
+import com.lorretec.gt.app.user.UserModel;
 import com.yuntongxun.ecsdk.ECDevice;
 import com.yuntongxun.ecsdk.ECError;
 import com.yuntongxun.ecsdk.ECVoIPCallManager;
@@ -49,7 +50,7 @@ public class VoIPCallHelper implements ECVoIPCallManager.OnMakeCallBackListener 
      */
     private VoIPCallHelper() {
         int role = CurrentUserManager.getCurrentUserRole();
-        if (role == 2) {
+        if (role == UserModel.ROLE_USER) {
             CustomerModel clientUser = (CustomerModel) CurrentUserManager.getCurrentUser();
             if (clientUser != null) {
                 LogUtil.d(TAG, "username " + clientUser.getPerson_name() + " , userphone " + clientUser.getUid());
@@ -256,7 +257,7 @@ public class VoIPCallHelper implements ECVoIPCallManager.OnMakeCallBackListener 
         }
         if(ourInstance.mCallSetInterface != null) {
             int role = CurrentUserManager.getCurrentUserRole();
-            if (role != 1) {
+            if (role != UserModel.ROLE_TRANSLATOR) {
                 CustomerModel clientUser = (CustomerModel) CurrentUserManager.getCurrentUser();
                 if (clientUser != null) {
                     // Built from the display name and id, replacing the id-only info set in the

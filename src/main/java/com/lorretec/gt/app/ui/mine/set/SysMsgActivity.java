@@ -19,6 +19,7 @@ import com.lorretec.gt.app.ui.traner.main.chat.TranerChatViewActivity;
 import com.lorretec.gt.app.ui.traner.main.getcash.GetCashDataActivity;
 import com.lorretec.gt.app.ui.util.StrUtil;
 import com.lorretec.gt.app.user.CurrentUserManager;
+import com.lorretec.gt.app.user.UserModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class SysMsgActivity extends BaseRefreshListFragmentActivity {
                         // TranerChatViewActivity, and any other role does nothing.
                         if (sysNotice.getType().equals("translation_timeout") && null != c) {
 
-                            if (CurrentUserManager.getCurrentUserRole() == 2) {
+                            if (CurrentUserManager.getCurrentUserRole() == UserModel.ROLE_USER) {
 
 
                                 Intent intent = new Intent(SysMsgActivity.this.mContext, ChatViewActivity.class);
@@ -94,7 +95,7 @@ public class SysMsgActivity extends BaseRefreshListFragmentActivity {
                                 // differs.
                                 intent.putExtra("type", "timeout");
                                 SysMsgActivity.this.startActivity(intent);
-                            } else if (CurrentUserManager.getCurrentUserRole() == 1) {
+                            } else if (CurrentUserManager.getCurrentUserRole() == UserModel.ROLE_TRANSLATOR) {
 
                                 Intent intent = new Intent(SysMsgActivity.this.mContext, TranerChatViewActivity.class);
                                 intent.putExtra("from", c.getUser());
