@@ -67,7 +67,7 @@ public abstract class BaseFragmentActivity extends AppCompatActivity {
       LogUtil.e("onCreate","onCreate"+this.getLocalClassName());
         // The translucent status and navigation flags exist from API 19. With them, content draws
         // behind both bars.
-        if (Build.VERSION.SDK_INT>=19) {
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
         }

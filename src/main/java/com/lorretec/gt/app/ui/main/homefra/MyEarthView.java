@@ -346,8 +346,8 @@ public class MyEarthView extends RelativeLayout {
         int heightPixels = metrics.heightPixels;
 // includes window decorations (statusbar bar/menu
 // bar)
-        if (Build.VERSION.SDK_INT >= 14
-                && Build.VERSION.SDK_INT < 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
+                && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 heightPixels = (Integer) Display.class.getMethod(
                         "getRawHeight").invoke(d);
@@ -355,7 +355,7 @@ public class MyEarthView extends RelativeLayout {
             }
 // includes window decorations (statusbar bar/menu
 // bar)
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             try {
                 Point realSize = new Point();
                 Display.class.getMethod("getRealSize", Point.class)

@@ -54,7 +54,7 @@ public class MyActActivity extends
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_act);
         // 4.4的沉浸式状态栏
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
