@@ -241,7 +241,7 @@ public class MyPlayVoiceProgressView extends View {
         mAnimPath = new Paint();
         mAnimPath.setAntiAlias(true);
         mAnimPath.setStyle(Paint.Style.STROKE);
-        mAnimPath.setColor(0xFFFD7672);
+        mAnimPath.setColor(COLOR_RED);
 
         mLinePaint = new Paint();
         mLinePaint.setAntiAlias(true);
