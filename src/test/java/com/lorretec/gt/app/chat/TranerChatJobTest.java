@@ -93,4 +93,36 @@ public class TranerChatJobTest {
         assertTrue(DBManager.getChatMsgDAO().selectByMessageId(item(list, 3).getMessageId()).getRead());
         assertNull(ReceiveJobTest.notificationFrom(pair.uid));
     }
+
+    /** Pulled from the top, an older page of history comes in above and stays in view. */
+    @Test
+    public void anOlderPageStaysInView() throws Exception {
+        ChatPair pair = ChatPair.create(600);
+        pair.asTraner();
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 13; i++) {
+            ChatMsg msg = new ChatMsg();
+            msg.setMessageId(pair.tid + "-history-" + i);
+            msg.setFrom(i % 2 == 0 ? pair.tid : pair.uid);
+            msg.setTo(i % 2 == 0 ? pair.uid : pair.tid);
+            msg.setContentType(ChatMsg.CONTENT_TYPE_TEXT);
+            msg.setContentText("第" + i + "条");
+            msg.setTimestamp(now - 60000L * (14 - i));
+            msg.setSendStatus(0);
+            msg.setRead(true);
+            DBManager.getChatMsgDAO().insert(msg);
+        }
+        TranerChatViewActivity screen = UserChatJobTest.open(TranerChatViewActivity.class, pair.uid, "旅客");
+        PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.message_bottom_send_input)
+                .getRootView().findViewById(R.id.pullRefreshList_message);
+        ListView list = pull.getRefreshableView();
+        AppRun.settle(300);
+        assertEquals(10, list.getAdapter().getCount());
+
+        list.setSelection(0);
+        pull.setRefreshing();
+        AppRun.settle(300);
+        assertEquals(13, list.getAdapter().getCount());
+        assertEquals(0, list.getFirstVisiblePosition());
+    }
 }

@@ -1,13 +1,16 @@
 package com.lorretec.gt.app.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.lorretec.gt.R;
 import com.lorretec.gt.app.AppRun;
@@ -69,6 +72,13 @@ public class TranslationRulesTest {
         AppRun.until(() -> UserTranslationJobTest.row(list, 0).getSendStatus() == 0);
         assertEquals(pair.uid, pair.server.store.records.get(id).getString("uid"));
         assertEquals(0, (int) DBManager.getTranslationMsgDAO().selectByMessageId(id).getSendStatus());
+
+        // Resent, the row offers no resend menu any more: a second long-press shows nothing.
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        list.getChildAt(0).findViewById(R.id.wait_voiceprogress).performLongClick();
+        AppRun.settle(100);
+        assertSame(menu, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(menu.isShowing());
     }
 
     @Test

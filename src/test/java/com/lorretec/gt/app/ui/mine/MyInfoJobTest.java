@@ -159,6 +159,22 @@ public class MyInfoJobTest {
         assertEquals("KR", serverUser(user).optString("country"));
     }
 
+    /** A picked country lets a profile with gaps through, but never an empty nickname. */
+    @Test
+    public void aClearedNicknameIsRefusedEvenWithACountryPicked() throws Exception {
+        CustomerModel user = MineRun.newUser();
+        String name = serverUser(user).optString("person_name");
+        MyInfoActivity screen = Robolectric.buildActivity(MyInfoActivity.class).setup().get();
+        AppRun.settle(500);
+        pick(screen, R.id.nationality_rl, R.id.pop_country_list, "日本");
+        ((EditText) screen.findViewById(R.id.myinfo_nickname_text)).setText("");
+        screen.findViewById(R.id.save).performClick();
+        assertEquals("昵称不能为空", toast());
+        AppRun.settle(300);
+        assertEquals(name, serverUser(user).optString("person_name"));
+        assertEquals("", serverUser(user).optString("country"));
+    }
+
     @Test
     public void afterRegisteringTheProfileLeadsOnToTheHomeScreen() throws Exception {
         MineRun.newUser();

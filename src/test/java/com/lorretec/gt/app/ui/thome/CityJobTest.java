@@ -165,6 +165,39 @@ public class CityJobTest {
         }
     }
 
+    /** A load-more that fails is asked for again by the next pull, so its cities still show. */
+    @Test
+    public void aFailedLoadMoreKeepsItsPage() throws Exception {
+        try {
+            addCities(AppRun.server().store);
+            THomeCityListActivity cities = countryCities("US", "美国");
+            int list = R.id.pullRefreshList_nohomecity;
+            PullToRefreshBase<?> pull = (PullToRefreshBase<?>) cities.findViewById(list);
+            AppRun.until(() -> rows(cities, list).size() == 10);
+            AppRun.server().stop();
+            AppRun.pull(pull, true);
+            AppRun.until(() -> !pull.isRefreshing());
+            // The restarted server holds only the seed, so the test's cities go in again.
+            addCities(AppRun.server().store);
+            AppRun.pull(pull, true);
+            AppRun.until(() -> rows(cities, list).size() == 12);
+        } finally {
+            // The tests that follow get the seed's store, without these cities.
+            AppRun.server().stop();
+            AppRun.server();
+        }
+    }
+
+    /** Eleven more cities of the US, one page and a bit with the seed's own. */
+    private static void addCities(Store store) throws Exception {
+        synchronized (store) {
+            for (int i = 0; i < 11; i++) {
+                store.cities.add(new JSONObject().put("code", "failcity" + i).put("name", "城" + i).put("country", "US")
+                        .put("pic", "").put("isRecommanded", false));
+            }
+        }
+    }
+
     /** Pulls at the end until the list holds all rows, then once more: no more, only a toast. */
     private static void pullUntil(Activity activity, int id, int all) throws Exception {
         PullToRefreshBase<?> pull = (PullToRefreshBase<?>) activity.findViewById(id);
