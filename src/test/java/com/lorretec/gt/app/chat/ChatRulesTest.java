@@ -45,18 +45,7 @@ public class ChatRulesTest {
         ChatPair pair = ChatPair.create(600);
         pair.asUser();
         long now = System.currentTimeMillis();
-        for (int i = 1; i <= 13; i++) {
-            ChatMsg msg = new ChatMsg();
-            msg.setMessageId(pair.uid + "-history-" + i);
-            msg.setFrom(i % 2 == 0 ? pair.uid : pair.tid);
-            msg.setTo(i % 2 == 0 ? pair.tid : pair.uid);
-            msg.setContentType(ChatMsg.CONTENT_TYPE_TEXT);
-            msg.setContentText("第" + i + "条");
-            msg.setTimestamp(now - 60000L * (14 - i));
-            msg.setSendStatus(0);
-            msg.setRead(true);
-            DBManager.getChatMsgDAO().insert(msg);
-        }
+        storeHistory(pair.uid, pair.tid, now);
         for (int i = 1; i <= 25; i++) {
             TranslationMsg msg = new TranslationMsg();
             msg.setMessageId(pair.uid + "-translate-" + i);
@@ -88,6 +77,25 @@ public class ChatRulesTest {
         AppRun.settle(300);
         assertEquals(20, translate.getRefreshableView().getAdapter().getCount());
         assertEquals(0, translate.getRefreshableView().getFirstVisiblePosition());
+    }
+
+    /**
+     * Stores 13 read text messages 第1条…第13条 between self and other, a minute apart and ending a
+     * minute before now, the even ones sent by self.
+     */
+    static void storeHistory(String self, String other, long now) {
+        for (int i = 1; i <= 13; i++) {
+            ChatMsg msg = new ChatMsg();
+            msg.setMessageId(self + "-history-" + i);
+            msg.setFrom(i % 2 == 0 ? self : other);
+            msg.setTo(i % 2 == 0 ? other : self);
+            msg.setContentType(ChatMsg.CONTENT_TYPE_TEXT);
+            msg.setContentText("第" + i + "条");
+            msg.setTimestamp(now - 60000L * (14 - i));
+            msg.setSendStatus(0);
+            msg.setRead(true);
+            DBManager.getChatMsgDAO().insert(msg);
+        }
     }
 
     @Test

@@ -99,19 +99,7 @@ public class TranerChatJobTest {
     public void anOlderPageStaysInView() throws Exception {
         ChatPair pair = ChatPair.create(600);
         pair.asTraner();
-        long now = System.currentTimeMillis();
-        for (int i = 1; i <= 13; i++) {
-            ChatMsg msg = new ChatMsg();
-            msg.setMessageId(pair.tid + "-history-" + i);
-            msg.setFrom(i % 2 == 0 ? pair.tid : pair.uid);
-            msg.setTo(i % 2 == 0 ? pair.uid : pair.tid);
-            msg.setContentType(ChatMsg.CONTENT_TYPE_TEXT);
-            msg.setContentText("第" + i + "条");
-            msg.setTimestamp(now - 60000L * (14 - i));
-            msg.setSendStatus(0);
-            msg.setRead(true);
-            DBManager.getChatMsgDAO().insert(msg);
-        }
+        ChatRulesTest.storeHistory(pair.tid, pair.uid, System.currentTimeMillis());
         TranerChatViewActivity screen = UserChatJobTest.open(TranerChatViewActivity.class, pair.uid, "旅客");
         PullToRefreshListView pull = (PullToRefreshListView) screen.findViewById(R.id.message_bottom_send_input)
                 .getRootView().findViewById(R.id.pullRefreshList_message);
