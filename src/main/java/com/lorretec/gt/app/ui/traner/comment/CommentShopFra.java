@@ -204,13 +204,11 @@ public class CommentShopFra extends BaseRefreshListHolderFragment {
 						// Reached on success, on a failed response and on a null response alike.
 						// The dialog is dismissed even when it was never shown.
 						mLoadingDialog.dismiss();
-						mPullRefreshView.onRefreshComplete();
 					}
 
 					@Override
 					public void onFailure(Exception exception) {
 						mLoadingDialog.dismiss();
-						mPullRefreshView.onRefreshComplete();
 						if (listFlag.equals("gtLoad")) { pageNum--; }
 
 						LogUtil.error("comment", "fail");
@@ -218,6 +216,7 @@ public class CommentShopFra extends BaseRefreshListHolderFragment {
 
 					@Override
 					public void onComplete() {
+						mPullRefreshView.onRefreshComplete();
 					}
 				});
 	}

@@ -202,13 +202,11 @@ public class CommentSightFra extends  BaseRefreshListHolderFragment{
                 // Runs on every onSuccess path, including null or failed responses, and also when
                 // no dialog was shown.
                 mLoadingDialog.dismiss();
-                mPullRefreshView.onRefreshComplete();
             }
 
             @Override
             public void onFailure(Exception ex) {
                 mLoadingDialog.dismiss();
-                mPullRefreshView.onRefreshComplete();
                 LogUtil.error("comment","fail");
                 if (listFlag.equals("gtLoad")) {
                     pageNum--;
@@ -217,7 +215,7 @@ public class CommentSightFra extends  BaseRefreshListHolderFragment{
 
             @Override
             public void onComplete() {
-
+                mPullRefreshView.onRefreshComplete();
             }
         });
     }

@@ -200,7 +200,6 @@ public class CommentTranerFra extends BaseRefreshListHolderFragment{
                 }
                 // Reached on every onSuccess path, including null and unsuccessful responses.
                 mLoadingDialog.dismiss();
-                mPullRefreshView.onRefreshComplete();
             }
 
             @Override
@@ -208,12 +207,11 @@ public class CommentTranerFra extends BaseRefreshListHolderFragment{
                 mLoadingDialog.dismiss();
                 LogUtil.error("comment","fail");
                 if (listFlag.equals("gtLoad")) pageNum--;
-                mPullRefreshView.onRefreshComplete();
             }
 
             @Override
             public void onComplete() {
-
+                mPullRefreshView.onRefreshComplete();
             }
         });
     }
