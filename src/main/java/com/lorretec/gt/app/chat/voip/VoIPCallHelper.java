@@ -244,9 +244,7 @@ public class VoIPCallHelper implements ECVoIPCallManager.OnMakeCallBackListener 
         // Runs before every call operation. It re-registers mVoIPCallback and rebuilds mUserInfo
         // from the current user. Roles other than 1 must have a CustomerModel as the current user,
         // or the cast throws.
-        if(ourInstance == null) {
-            getInstance();
-        }
+        getInstance();
         // 初始化
         ourInstance.mCallInterface = ECDevice.getECVoIPCallManager();
         ourInstance.mCallSetInterface = ECDevice.getECVoIPSetupManager();
