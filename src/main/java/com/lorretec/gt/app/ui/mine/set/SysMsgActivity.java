@@ -62,6 +62,17 @@ public class SysMsgActivity extends BaseRefreshListFragmentActivity {
 
             mAdapter = new MsgAdapter(notice, mContext);
             mPullRefreshView.setAdapter(mAdapter);
+        } else {
+            LogUtil.e("sdsds", "sd");
+
+            // When there are no rows, the list fills all the space under the action bar.
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+
+            params.addRule(RelativeLayout.BELOW, R.id.sysmsg_ab);
+
+
+            mPullRefreshView.setLayoutParams(params);
         }
             mPullRefreshView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -116,18 +127,6 @@ public class SysMsgActivity extends BaseRefreshListFragmentActivity {
                     }
                 }
             });
-        if (null == notice || notice.size() == 0) {
-            LogUtil.e("sdsds", "sd");
-
-            // When there are no rows, the list fills all the space under the action bar.
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT);
-
-            params.addRule(RelativeLayout.BELOW, R.id.sysmsg_ab);
-
-
-            mPullRefreshView.setLayoutParams(params);
-        }
     }
 
     @Override
