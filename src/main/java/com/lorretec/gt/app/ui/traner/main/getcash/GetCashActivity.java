@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -327,7 +328,13 @@ public class GetCashActivity extends BaseFragmentActivity implements
 	private void registerBroadcastReceiver() {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("account");
-		mContext.registerReceiver(myReceiver, filter);
+		// RECEIVER_NOT_EXPORTED exists from API 33. It limits the receiver to broadcasts sent from
+		// inside this app.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(myReceiver, filter);
+		}
 	}
 
 	private void getAccountBalance(boolean isShowToast) {
