@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -199,7 +200,13 @@ public class AccountBindActivity extends BaseRefreshListFragmentActivity impleme
 		filter.addAction("change");
 		// Registered on mContext, so onDestroy must unregister from the same context before
 		// clearing it.
-		mContext.registerReceiver(myReceiver, filter);
+		// RECEIVER_NOT_EXPORTED exists from API 33. It limits the receiver to broadcasts sent from
+		// inside this app.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(myReceiver, filter);
+		}
 	}
 
 	@Override
