@@ -578,10 +578,15 @@ public class MyPlayVoiceProgressView extends View {
         }
     }
 
-    private void stopAnim() {
-        animTread.interrupt();
-        isAninShow = false;
-        invalidate();
+    /**
+     * Hides what showAnim shows and ends its thread. Does nothing while not shown.
+     */
+    public void stopAnim() {
+        if (isAninShow) {
+            animTread.interrupt();
+            isAninShow = false;
+            invalidate();
+        }
     }
 
     /**
